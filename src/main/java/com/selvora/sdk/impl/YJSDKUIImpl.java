@@ -37,6 +37,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
 
     public YJSDKUIImpl(IPresenter presenter) {
         super(presenter);
+        YJInnerViewOperator.getInstance().setActionListener(getOwnerActionListener());
     }
 
 

@@ -1,0 +1,145 @@
+package com.selvora.mobile.fragment;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvora.game.sdk.net.model.BaseResultBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 消息中心：打开时请求消息列表(204)，点击消息时标记已读(205)并显示详情
+ */
+public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    private ImageView mCloseBtn;
+    private View mProgress;
+    private ListView mListView;
+    private ViewGroup mDetailLayout;
+    private List<Map<String, Object>> mMessages;
+    private BaseAdapter mAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return mMessages == null ? 0 : mMessages.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mMessages.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(loadLayout("yj_item_msg"), parent, false);
+            }
+            Map<String, Object> msg = mMessages.get(position);
+            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_title"))).setText(valueOf(msg, "title"));
+            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_time"))).setText(valueOf(msg, "time"));
+            return convertView;
+        }
+    };
+
+    @Override
+    protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(loadLayout(getSDKTheme().mailLayout()), container);
+        setTitleText(view, loadString("yj_title_msg_text"));
+        mCloseBtn = (ImageView) getCloseButton(view, -2);
+        mCloseBtn.setOnClickListener(this);
+        mProgress = view.findViewById(loadId("yj_msg_progress"));
+        mDetailLayout = (ViewGroup) view.findViewById(loadId("yj_msg_detail_layout"));
+        mListView = (ListView) view.findViewById(loadId("yj_lv_msg"));
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
+        showLogo(view, !isHideLogo());
+        applyDialogCompat();
+        sendAction(204, null);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // 与礼包界面大小一致：横屏宽为屏幕高度、高为其70%，竖屏宽为屏幕宽度、高为屏幕高度的45%
+        if (dm.widthPixels > dm.heightPixels) {
+            getDialog().getWindow().setLayout(dm.heightPixels, dm.heightPixels * 7 / 10);
+        } else {
+            getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels * 9 / 20);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, Object> msg = mMessages.get(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("ActionCode.Argument.msgId", valueOf(msg, "id"));
+        sendAction(205, bundle);
+        showDetail(msg);
+    }
+
+    /**
+     * 用详情布局替换列表，返回按钮回到列表
+     */
+    private void showDetail(Map<String, Object> msg) {
+        View detail = LayoutInflater.from(getActivity()).inflate(loadLayout(getSDKTheme().mailDetailLayout()), mDetailLayout, false);
+        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_title"))).setText(valueOf(msg, "title"));
+        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_time"))).setText(valueOf(msg, "time"));
+        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_content"))).setText(valueOf(msg, "content"));
+        Button btnBack = (Button) detail.findViewById(loadId("yj_btn_msg_detail_back"));
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDetailLayout.removeAllViews();
+                mDetailLayout.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
+            }
+        });
+        mDetailLayout.removeAllViews();
+        mDetailLayout.addView(detail);
+        mDetailLayout.setVisibility(View.VISIBLE);
+        mListView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mCloseBtn) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void notifyDataChanged(int action, Object data) {
+        if (action == 204) {
+            mProgress.setVisibility(View.GONE);
+            BaseResultBean<List<Map<String, Object>>> result = (BaseResultBean<List<Map<String, Object>>>) data;
+            if (result != null && result.ret == 1) {
+                mMessages = result.data;
+            }
+            mAdapter.notifyDataSetChanged();
+            // 数据返回后才设置空布局，加载中不显示"暂无数据"
+            addEmptyView(mListView);
+        }
+    }
+
+    private static String valueOf(Map<String, Object> msg, String key) {
+        Object value = msg.get(key);
+        return value == null ? "" : value.toString();
+    }
+}

@@ -1,0 +1,122 @@
+package com.selvora.game.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvora.common.ResLoader;
+import com.selvora.stub.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the SDK as a game would: the manifest's Application, YJAPI, the real presenter and connector,
+ * against the backend stand-in on the port the plugin config names. Each test class runs in its
+ * own JVM (see the pom), because the SDK keeps its state in singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    protected Backend backend;
+    protected Activity game;
+    protected final Calls calls = new Calls();
+
+    /** What the game hears through YJAPI.SDKCallBack, in order. */
+    public static class Calls implements YJAPI.SDKCallBack {
+        public final List<String> events = new ArrayList<>();
+        public YJToken token;
+
+        @Override public void onInitResult(int code) { events.add("init " + code); }
+        @Override public void onLoginResult(YJToken t) { token = t; events.add("login " + t.isSuc()); }
+        @Override public void onLogoutResult(int code) { events.add("logout " + code); }
+        @Override public void onExit() { events.add("exit"); }
+        @Override public void onPayResult(int code) { events.add("pay " + code); }
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(18080);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts a plain game activity and initialises the SDK on it. */
+    protected void initGame() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        YJAPI.getInstance().initSDK(game, calls);
+        waitFor(() -> calls.events.contains("init 0"));
+    }
+
+    /** Idles the main looper until the condition holds, waiting for background requests; 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The last dialog of this type that is showing, or null. */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                found = type.cast(d);
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a dialog of this type to show and returns it. */
+    protected static <T extends Dialog> T await(Class<T> type) {
+        waitFor(() -> shown(type) != null);
+        return shown(type);
+    }
+
+    /** A view of the latest dialog, by resource name. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Dialog dialog, String name) {
+        return (T) dialog.findViewById(ResLoader.get(dialog.getContext()).id(name));
+    }
+
+    protected static void type(Dialog dialog, String name, String text) {
+        TextView field = view(dialog, name);
+        field.setText(text);
+    }
+
+    protected static void click(Dialog dialog, String name) {
+        View button = view(dialog, name);
+        assertTrue(name + " clickable", button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
