@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,7 +53,8 @@ public abstract class SdkTestCase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start(18080);
+        // The stand-in listens where the plugin config's domain points.
+        backend = Backend.start(URI.create(SDKManager.getManager().getHost("DOMAIN")).getPort());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
