@@ -59,6 +59,14 @@ public class YJAPI {
         presenter().logout(activity);
     }
 
+    /**
+     * Logs the player out, then shows the login screen; the logout arrives in
+     * {@link SDKCallBack#onLogoutResult(int)}.
+     */
+    public void switchAccount(Activity activity) {
+        presenter().switchAccount(activity);
+    }
+
     public void exit(Activity activity) {
         presenter().exit(activity);
     }
