@@ -1,0 +1,58 @@
+package com.selvora.game.sdk;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.selvora.game.sdk.plugin.PluginEventHandler;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The account centre's rows: bind a phone with its code, change the password. */
+public class AccountCentreTest extends AccountSteps {
+
+    @Test
+    public void bindPhoneThenChangePassword() {
+        backend.addAccount("player01", "secret1");
+        initGame();
+        YJAPI.getInstance().login(game);
+        logIn("player01", "secret1");
+        waitFor(() -> calls.token != null);
+        // What the float menu's home item (action 116) opens; the float button is hidden here.
+        PluginEventHandler.start().getPluginUI().showHomeDialog(game);
+        Dialog home = fragment("YJHomeDialogFragment");
+        TextView phoneStatus = view(home, "gr_personal_center_changebindphone_status");
+        assertEquals("未绑定", phoneStatus.getText().toString());
+
+        click(home, "gr_personal_center_changebindphone_layout");
+        Dialog bind = fragment("YJBindingPhoneDialogFragment");
+        type(bind, "gr_bindingphone_phone_edit", "13800000009");
+        click(bind, "gr_bindingphone_phone_Btn");
+        waitFor(() -> backend.lastCode("13800000009") != null);
+        type(bind, "gr_bindingphone_code_edit", backend.lastCode("13800000009"));
+        click(bind, "gr_bindingphone_code_btn");
+        waitFor(() -> !bind.isShowing());
+        assertEquals("13800000009", backend.account("player01").phone);
+        assertEquals("已绑定", phoneStatus.getText().toString());
+
+        click(home, "gr_personal_center_changepwd_layout");
+        Dialog pwd = fragment("YJChangePwdDialogFragment");
+        type(pwd, "gr_changepwd_old_pwd", "wrong11");
+        type(pwd, "gr_changepwd_new_pwd", "newpw88");
+        type(pwd, "gr_changepwd_confirm_pwd", "newpw88");
+        click(pwd, "gr_changepwd_confirm_btn");
+        TextView tips = view(pwd, "tv_change_pwd_tips");
+        waitFor(() -> "原密码错误".equals(tips.getText().toString()));
+        assertEquals("secret1", backend.account("player01").password);
+
+        type(pwd, "gr_changepwd_old_pwd", "secret1");
+        click(pwd, "gr_changepwd_confirm_btn");
+        waitFor(() -> !pwd.isShowing());
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpw88", backend.account("player01").password);
+        assertTrue(home.isShowing());
+    }
+}
