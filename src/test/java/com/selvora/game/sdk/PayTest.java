@@ -1,0 +1,70 @@
+package com.selvora.game.sdk;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvora.mobile.activity.YJWebReActivity;
+import com.selvora.mobile.dialog.pay.YJPayDialog;
+import com.selvora.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class PayTest extends PlayerCase {
+
+    @Test
+    public void payGoesFromOrderToPayPageToResult() {
+        backend.hideWindow = 1;
+        initGame();
+        YJAPI.getInstance().pay(game, params(6));
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("pay -181", calls.events.get(calls.events.size() - 1));
+
+        login();
+        YJAPI.getInstance().pay(game, params(6));
+        YJAPI.getInstance().pay(game, params(6)); // while the first order is being created: dropped
+        Dialog dialog = await(YJPayDialog.class);
+        assertEquals("login true", calls.events.get(calls.events.size() - 1));
+        List<Backend.Order> orders = backend.orders();
+        assertEquals(1, orders.size());
+        String orderId = orders.get(0).id;
+        assertEquals(6, orders.get(0).price);
+        assertEquals("6", ((TextView) view(dialog, "gr_pay_paymoney_gaore")).getText().toString());
+        assertEquals(View.VISIBLE, view(dialog, "gr_pay_gaore_layout_wechat").getVisibility());
+        assertEquals(View.VISIBLE, view(dialog, "gr_pay_gaore_layout_alipay").getVisibility());
+
+        // WeChat missing: the tip; installed: the pay page of the order, unpaid when it closes.
+        click(dialog, "gr_pay_gaore_layout_wechat");
+        assertEquals("您未安装微信，请安装后重试！", popupText());
+        install("com.tencent.mm");
+        click(dialog, "gr_pay_gaore_layout_wechat");
+        YJWebReActivity page = Robolectric.buildActivity(YJWebReActivity.class, payPage("wei", orderId)).setup().get();
+        assertFalse(dialog.isShowing());
+        page.finish();
+        waitFor(() -> calls.events.contains("pay -1"));
+        assertEquals(1, backend.orders().size());
+
+        // A second pay, WeChat closed by the server, by Alipay, paid at the stand-in before the page closes.
+        backend.hideWx = 1;
+        YJAPI.getInstance().pay(game, params(30));
+        waitFor(() -> shown(YJPayDialog.class) != null);
+        Dialog second = shown(YJPayDialog.class);
+        assertEquals(View.GONE, view(second, "gr_pay_gaore_layout_wechat").getVisibility());
+        assertEquals(View.VISIBLE, view(second, "gr_pay_gaore_layout_alipay").getVisibility());
+        String paidId = backend.orders().stream().filter(o -> o.price == 30).findFirst().get().id;
+        install("com.eg.android.AlipayGphone");
+        click(second, "gr_pay_gaore_layout_alipay");
+        Intent intent = payPage("alipay", paidId);
+        backend.markPaid(paidId);
+        Robolectric.buildActivity(YJWebReActivity.class, intent).setup().get().finish();
+        waitFor(() -> calls.events.contains("pay 0"));
+    }
+}
