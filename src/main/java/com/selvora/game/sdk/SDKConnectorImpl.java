@@ -194,20 +194,17 @@ class SDKConnectorImpl implements IConnector {
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_REGISTER_BY_ACCOUNT, p, RegisterResultBean.class, requestCallback);
     }
 
-    /**
-     * Called as (dataType, serverId, serverName, userId, roleId, roleName, roleLevel, moneyNum).
-     */
     @Override
-    public void submitData2Server(int type, String roleId, String roleName, String serverId, String serverName, String coinNum, int roleLevel, String vipLevel) {
+    public void submitData2Server(int type, String serverId, String serverName, String userId, String roleId, String roleName, int roleLevel, String moneyNum) {
         Map<String, String> p = params();
         p.put(ServiceConstants.KEY_DATA_TYPE, String.valueOf(type));
-        p.put(ServiceConstants.KEY_SERID, roleId);
-        p.put(ServiceConstants.KEY_SERVER_NAME, roleName);
-        p.put(ServiceConstants.KEY_USERID, serverId);
-        p.put(ServiceConstants.KEY_RID, serverName);
-        p.put(ServiceConstants.KEY_ROLE_NAME, coinNum);
+        p.put(ServiceConstants.KEY_SERID, serverId);
+        p.put(ServiceConstants.KEY_SERVER_NAME, serverName);
+        p.put(ServiceConstants.KEY_USERID, userId);
+        p.put(ServiceConstants.KEY_RID, roleId);
+        p.put(ServiceConstants.KEY_ROLE_NAME, roleName);
         p.put(ServiceConstants.KEY_ROLE_LEVEL, String.valueOf(roleLevel));
-        p.put(ServiceConstants.KEY_MONEY_NUM, vipLevel);
+        p.put(ServiceConstants.KEY_MONEY_NUM, moneyNum);
         post(YJState.get().getTjDomain(), RequestCallback.REQUEST_FLAG_SUBMIT_DATA, p, MAP_RESULT, IGNORE);
     }
 

@@ -30,10 +30,10 @@ public interface IConnector {
     void registerByAccount(Context context, String username, String password, RequestCallback requestCallback);
 
     /**
-     * Reports role data. The type identifies the kind of report. Coin and VIP values are passed as
-     * strings, while roleLevel is an int.
+     * Reports role data. The type identifies the kind of report. The money value is passed as a
+     * string, while roleLevel is an int.
      */
-    void submitData2Server(int type, String roleId, String roleName, String serverId, String serverName, String coinNum, int roleLevel, String vipLevel);
+    void submitData2Server(int type, String serverId, String serverName, String userId, String roleId, String roleName, int roleLevel, String moneyNum);
 
     void getFindPasswordVerificationCode(String phone, String imageCode, RequestCallback callback);
 
