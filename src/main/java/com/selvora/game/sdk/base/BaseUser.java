@@ -117,6 +117,7 @@ public abstract class BaseUser extends BasePlugin implements IUser {
             // With no params, the public no-arg overload is used.
             if (params == null || params.length == 0) {
                 Method me = sdkCls.getMethod(methodName);
+                me.setAccessible(true);
                 result = me.invoke(sdk);
                 return result;
             }
@@ -127,6 +128,7 @@ public abstract class BaseUser extends BasePlugin implements IUser {
             // The params array is converted in place to match those types before the lookup.
             typeCast(params, paramTypes);
             Method me = sdkCls.getMethod(methodName, paramTypes);
+            me.setAccessible(true);
             result = me.invoke(sdk, params);
 
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassCastException e) {
