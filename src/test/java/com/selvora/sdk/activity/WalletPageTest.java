@@ -1,0 +1,122 @@
+package com.selvora.sdk.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.SdkTestCase;
+import com.selvora.game.sdk.YJAPI;
+import com.selvora.mobile.activity.YJWebReActivity;
+import com.selvora.mobile.dialog.YJLoginDialog;
+import com.selvora.mobile.fragment.YJFcmDialogFragment;
+import com.selvora.mobile.web.activity.H5Activity;
+import com.selvora.mobile.web.activity.SchemeActivity;
+import com.selvora.sdk.IPromotionUI;
+import com.selvora.sdk.floatView.YJPromotionFloatView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet page: the float menu's wallet button gets the stand-in's wallet link, a scheme the manifest
+ * gives to YJShowActivity; the page's script calls back through AndroidCallBack and AndroidWalletJS.
+ */
+public class WalletPageTest extends SdkTestCase {
+
+    @Test
+    public void walletButtonOpensThePageAndItsBridgeReachesTheSdk() throws Exception {
+        // Robolectric's own view-animation runner would play the float button's endless fade at once.
+        ShadowView.setUseRealViewAnimations(true);
+        backend.addAccount("player01", "secret1");
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
+        game = h5;
+        waitFor(() -> logged("init success"));
+        YJAPI.getInstance().login(h5);
+        Dialog login = await(YJLoginDialog.class);
+        type(login, "gr_account_login_account", "player01");
+        type(login, "gr_account_login_password", "secret1");
+        click(login, "gr_account_login_log");
+        YJPromotionFloatView floatButton = YJPromotionFloatView.getInstance();
+        waitFor(floatButton::isShowing);
+        assertTrue(view(floatButton.getContentView(), "img_floatwindows").performClick());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(view(menu.getContentView(), "yj_rbtn_float_wallet_left").performClick());
+        waitFor(() -> shadowOf(h5).peekNextStartedActivity() != null);
+
+        Intent link = shadowOf(h5).getNextStartedActivity();
+        assertEquals(YJShowActivity.class.getName(),
+                h5.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        YJShowActivity show = Robolectric.buildActivity(YJShowActivity.class, link).setup().get();
+        WebView web = show.findViewById(ResLoader.get(show).id("yj_webview"));
+        assertEquals("https://wallet.com?uname=player01&game_id=1001&user_name=player01",
+                shadowOf(web).getLastLoadedUrl());
+
+        // AndroidCallBack: the activity itself.
+        show.showTips("已领取");
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
+        show.load("https://wallet.com/cash");
+        assertEquals("https://wallet.com/cash", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).setCanGoBack(true);
+        show.back();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        show.gotoUri("maohong://wallet/detail?id=7");
+        Intent detail = shadowOf(show).getNextStartedActivity();
+        assertEquals("maohong1001://wallet/detail?id=7", detail.getDataString());
+        assertEquals("id=7", detail.getStringExtra(SchemeActivity.EXTRA_QUERY_PARAMS));
+        show.gotoUri("haixing://nowhere");
+        assertEquals("跳转路径不存在", ShadowToast.getTextOfLatestToast());
+        show.open("http://127.0.0.1/pay");
+        assertEquals(YJWebReActivity.class.getName(),
+                shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+
+        // AndroidWalletJS: the SDK hears it through the action broadcast (13002, then 13001).
+        Object wallet = shadowOf(web).getJavascriptInterface("AndroidWalletJS");
+        assertFalse(floatButton.getMenuStatus(IPromotionUI.MENU_ITEM_WALLET));
+        script(wallet, "updateWalletStatus", true);
+        waitFor(() -> floatButton.getMenuStatus(IPromotionUI.MENU_ITEM_WALLET));
+        assertNull(h5.getFragmentManager().findFragmentByTag(YJFcmDialogFragment.class.getSimpleName()));
+        script(wallet, "realnameAuth");
+        waitFor(() -> h5.getFragmentManager().findFragmentByTag(YJFcmDialogFragment.class.getSimpleName()) != null);
+
+        show.close();
+        assertTrue(show.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+
+    private static View view(View root, String name) {
+        return root.findViewById(ResLoader.get(root.getContext()).id(name));
+    }
+
+    /** Calls a bridge method as the page's script does: by name, through reflection. */
+    private static void script(Object bridge, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (text.equals(item.msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
