@@ -67,8 +67,10 @@ class Endpoints {
                 return m;
             }
             case "getShowPopImage": {
+                // Once per device: closing the notice logs in again, and that login must go on.
+                boolean show = b.popImg != null && b.popShown.add(p.getOrDefault("device_id", ""));
                 Map<String, Object> m = ok("", null);
-                m.putAll(map("show", b.popImg == null ? 0 : 1, "img", b.popImg));
+                m.putAll(map("show", show ? 1 : 0, "img", b.popImg));
                 return m;
             }
             case "getBBSAddress":
