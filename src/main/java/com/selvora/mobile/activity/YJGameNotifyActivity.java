@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.plugin.PluginEventHandler;
 import com.selvora.mobile.defineview.RoundCornerImageView;
 import com.selvora.mobile.utils.Utils;
@@ -54,7 +55,8 @@ public class YJGameNotifyActivity extends Activity {
 
 	private void loginAfterFinish() {
 		if (PluginEventHandler.start() != null && PluginEventHandler.start().isInitOK()) {
-			PluginEventHandler.start().event().login(YJGameNotifyActivity.this);
+			// The login screens open on the game's activity: this one is closing.
+			PluginEventHandler.start().event().login(YJState.get().getMainActivity());
 		}
 		finish();
 	}
