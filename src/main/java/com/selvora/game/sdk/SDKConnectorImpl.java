@@ -38,7 +38,6 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -65,6 +64,10 @@ class SDKConnectorImpl implements IConnector {
     }.getType();
     private static final Type LIST_RESULT = new TypeToken<BaseResultBean<List<Map<String, Object>>>>() {
     }.getType();
+
+    /** The preference that keeps the history of accounts, and how many it keeps. */
+    private static final String HISTORY = "yj_account_history";
+    private static final int HISTORY_SIZE = 5;
 
     private final IPresenter presenter;
     private final RequestCallback defaultCallback;
@@ -99,12 +102,47 @@ class SDKConnectorImpl implements IConnector {
         post(YJState.get().getTjDomain(), "activateGame", params(), MAP_RESULT, IGNORE);
     }
 
+    /**
+     * An account that logs in while the player keeps it (auto login) joins the device's history.
+     */
     @Override
-    public void login(Context context, String account, String password, RequestCallback callback) {
+    public void login(final Context context, final String account, final String password, RequestCallback callback) {
         Map<String, String> p = params();
         p.put(ServiceConstants.KEY_USERNAME, account);
         p.put(ServiceConstants.KEY_PWD, password);
-        post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_LOGIN, p, LoginResultBean.class, callback);
+        final RequestCallback cb = callback == null ? defaultCallback : callback;
+        post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_LOGIN, p, LoginResultBean.class, new RequestCallback() {
+            @Override
+            public void onRequestFinished(String flag, Object result) {
+                LoginResultBean bean = (LoginResultBean) result;
+                if (bean != null && bean.ret == 1 && YJSharePreferences.get(context, YJSharePreferences.IS_AUTO_LOGIN, false)) {
+                    remember(context, account, password);
+                }
+                cb.onRequestFinished(flag, result);
+            }
+        });
+    }
+
+    /**
+     * Puts the account first in the history, which keeps the last few accounts.
+     */
+    private void remember(Context context, String account, String password) {
+        List<AccountInfo> accounts = history(context);
+        for (int i = accounts.size() - 1; i >= 0; i--) {
+            if (account.equals(accounts.get(i).getName())) {
+                accounts.remove(i);
+            }
+        }
+        AccountInfo info = new AccountInfo();
+        info.setName(account);
+        info.setPassword(password);
+        accounts.add(0, info);
+        YJSharePreferences.save(context, HISTORY, gson.toJson(accounts.subList(0, Math.min(accounts.size(), HISTORY_SIZE))));
+    }
+
+    private List<AccountInfo> history(Context context) {
+        return gson.fromJson(YJSharePreferences.get(context, HISTORY, "[]"), new TypeToken<List<AccountInfo>>() {
+        }.getType());
     }
 
     @Override
@@ -314,16 +352,12 @@ class SDKConnectorImpl implements IConnector {
     }
 
     /**
-     * No request: the accounts saved on this device (at most the last one), or null when there is none.
+     * No request: the accounts that logged in on this device, the last one first, or null when there is none.
      */
     @Override
     public void getHistoryAccount(Context context, RequestCallback callback) {
-        List<AccountInfo> accounts = null;
-        if (presenter.getAccount() != null) {
-            accounts = new ArrayList<>();
-            accounts.add(presenter.getAccount());
-        }
-        deliver(callback == null ? defaultCallback : callback, "getHistoryAccount", accounts);
+        List<AccountInfo> accounts = history(context);
+        deliver(callback == null ? defaultCallback : callback, "getHistoryAccount", accounts.isEmpty() ? null : accounts);
     }
 
     @Override

@@ -1,25 +1,67 @@
 package com.selvora.game.sdk;
 
 import android.app.Dialog;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.dialog.YJLoginDialog;
+import com.selvora.mobile.utils.YJSharePreferences;
+import com.selvora.sdk.floatView.YJPromotionFloatView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+/** Job 1: a player logs in with account and password from the login dialog. */
 public class LoginTest extends SdkTestCase {
 
     @Test
-    public void accountLoginGivesToken() {
-        backend.addAccount("player01", "secret1");
+    public void accountLoginFromTheDialog() {
+        // The stand-in would let these in: the dialog must stop them itself.
+        backend.addAccount("short", "secret1");
+        backend.addAccount("player02", "12345");
+        long uid = backend.addAccount("player01", "secret1").uid;
         initGame();
+        game.setContentView(new FrameLayout(game)); // a game shows something; the float button needs it
         YJAPI.getInstance().login(game);
         Dialog login = await(YJLoginDialog.class);
-        type(login, "gr_account_login_account", "player01");
-        type(login, "gr_account_login_password", "secret1");
-        click(login, "gr_account_login_log");
-        waitFor(() -> calls.token != null);
+
+        attempt(login, "short", "secret1");
+        assertEquals("账号长度须为6-20位", ShadowToast.getTextOfLatestToast());
+        attempt(login, "player02", "12345");
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+
+        attempt(login, "player01", "wrong12");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.isShowing());
+
+        attempt(login, "player01", "secret1");
+        waitFor(() -> calls.token != null && calls.token.isSuc());
+        assertEquals(uid, calls.token.getUserID());
         assertEquals("player01", calls.token.getUsername());
+        // Nothing but the two sent attempts reached the game.
+        assertEquals(Arrays.asList("init 0", "login false", "login true"), calls.events);
+        assertFalse(login.isShowing());
+
+        waitFor(() -> YJPromotionFloatView.getInstance().isShowing());
+        TextView welcome = ShadowToast.getLatestToast().getView()
+                .findViewById(ResLoader.get(game).id("yj_login_welcome_tips"));
+        assertEquals("player01，欢迎回来！", welcome.getText().toString());
+        AccountInfo saved = YJSharePreferences.getAccount(game);
+        assertEquals("player01", saved.getName());
+        assertEquals("secret1", saved.getPassword());
+    }
+
+    private static void attempt(Dialog login, String name, String password) {
+        type(login, "gr_account_login_account", name);
+        type(login, "gr_account_login_password", password);
+        click(login, "gr_account_login_log");
     }
 }
