@@ -254,11 +254,10 @@ class YJSDK extends BaseSDK {
     }
 
     /**
-     * Always false in this class, so showFloatView never opens the account dialog unless a
-     * subclass overrides this. isShowAccount is stored but not read here.
+     * True while a fresh account is marked, so showFloatView opens the account dialog once.
      */
     protected boolean isShowAccount() {
-        return false;
+        return isShowAccount;
     }
 
     /**

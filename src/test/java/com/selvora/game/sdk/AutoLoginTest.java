@@ -2,16 +2,18 @@ package com.selvora.game.sdk;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.utils.YJSharePreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +36,10 @@ public class AutoLoginTest extends SdkTestCase {
         YJSharePreferences.save(RuntimeEnvironment.getApplication(), YJSharePreferences.IS_AUTO_LOGIN, true);
         YJSharePreferences.saveAccount(RuntimeEnvironment.getApplication(), saved);
 
+        backend.hideWindow = 1;
         initGame();
-        game.setContentView(new FrameLayout(game));
         YJAPI.getInstance().login(game);
-        waitFor(() -> calls.token != null);
+        welcomed("player01");
         assertEquals("player01", calls.token.getUsername());
         assertNull(shown(YJLoginDialog.class));
 
@@ -47,7 +49,7 @@ public class AutoLoginTest extends SdkTestCase {
         type(login, "gr_account_login_account", "player02");
         type(login, "gr_account_login_password", "secret2");
         click(login, "gr_account_login_log");
-        waitFor(() -> calls.token != null && "player02".equals(calls.token.getUsername()));
+        welcomed("player02");
 
         login = relogin();
         click(login, "gr_account_login_more");
@@ -59,11 +61,21 @@ public class AutoLoginTest extends SdkTestCase {
         assertEquals(List.of("player02", "player01"), names);
         row(list, 1).performClick();
         click(login, "gr_account_login_log");
-        waitFor(() -> calls.token != null && "player01".equals(calls.token.getUsername()));
+        welcomed("player01");
+        assertEquals("player01", calls.token.getUsername());
+    }
+
+    /** Waits for the end of a login: the welcome toast for this account. */
+    private void welcomed(String name) {
+        waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            TextView tips = toast == null || toast.getView() == null ? null
+                    : toast.getView().findViewById(ResLoader.get(game).id("yj_login_welcome_tips"));
+            return tips != null && tips.getText().toString().startsWith(name + "，");
+        });
     }
 
     private Dialog relogin() {
-        calls.token = null;
         YJAPI.getInstance().logout(game);
         waitFor(() -> calls.events.get(calls.events.size() - 1).equals("logout 0"));
         YJAPI.getInstance().login(game);
