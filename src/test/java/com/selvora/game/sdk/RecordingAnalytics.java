@@ -16,10 +16,14 @@ public class RecordingAnalytics implements IAnalytics {
 
     /** Names this class for plugin type 5, as a line in the game's plugin config does; call before init. */
     @SuppressWarnings("unchecked")
-    static void install() throws Exception {
-        Field plugins = YJPluginFactory.class.getDeclaredField("plugins");
-        plugins.setAccessible(true);
-        ((Map<Integer, String>) plugins.get(YJPluginFactory.getInstance())).put(5, RecordingAnalytics.class.getName());
+    static void install() {
+        try {
+            Field plugins = YJPluginFactory.class.getDeclaredField("plugins");
+            plugins.setAccessible(true);
+            ((Map<Integer, String>) plugins.get(YJPluginFactory.getInstance())).put(5, RecordingAnalytics.class.getName());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override public void register(String uid, int status) { registers.add(uid + " " + status); }

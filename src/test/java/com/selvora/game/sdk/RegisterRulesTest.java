@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class RegisterRulesTest extends SdkTestCase {
 
     @Test
-    public void refusedRegistrationsKeepTheDialog() throws Exception {
+    public void refusedRegistrationsKeepTheDialog() {
         RecordingAnalytics.install();
         backend.hideWindow = 1;
         backend.addAccount("taken01", "secret1");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 public class RegisterTest extends SdkTestCase {
 
     @Test
-    public void registerByAccountThenByPhone() throws Exception {
+    public void registerByAccountThenByPhone() {
         RecordingAnalytics.install();
         backend.hideWindow = 1;
         initGame();
