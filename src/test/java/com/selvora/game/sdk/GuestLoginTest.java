@@ -1,0 +1,54 @@
+package com.selvora.game.sdk;
+
+import android.app.Dialog;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selvora.mobile.dialog.YJAccountShowDialog;
+import com.selvora.mobile.dialog.YJLoginDialog;
+import com.selvora.sdk.floatView.YJPromotionFloatView;
+import com.selvora.stub.Backend;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 2: a guest login gets a fresh account and shows its name and password once. */
+public class GuestLoginTest extends SdkTestCase {
+
+    @Test
+    public void guestGetsAnAccountShownOnce() {
+        RecordingAnalytics.install();
+        initGame();
+        game.setContentView(new FrameLayout(game));
+        PausedFrames.pause();
+        YJAPI.getInstance().login(game);
+        click(PausedFrames.await(YJLoginDialog.class), "yj_tv_login_guest_tip");
+
+        Dialog shownAccount = PausedFrames.await(YJAccountShowDialog.class);
+        String name = this.<TextView>view(shownAccount, "yj_et_account").getText().toString();
+        String password = this.<TextView>view(shownAccount, "yj_et_password").getText().toString();
+        Backend.Account account = backend.account(name);
+        assertEquals(password, account.password);
+        assertEquals(account.uid, calls.token.getUserID());
+        assertEquals(name, calls.token.getUsername());
+        assertEquals(List.of(name + " 0"), RecordingAnalytics.registers);
+        click(shownAccount, "gr_dialog_title_bar_button_right");
+
+        // Logging in again with it shows the account no more.
+        YJAPI.getInstance().logout(game);
+        PausedFrames.waitFor(() -> calls.events.contains("logout 0"));
+        calls.token = null;
+        YJAPI.getInstance().login(game);
+        Dialog login = PausedFrames.await(YJLoginDialog.class);
+        type(login, "gr_account_login_account", name);
+        type(login, "gr_account_login_password", password);
+        click(login, "gr_account_login_log");
+        PausedFrames.waitFor(() -> calls.token != null && YJPromotionFloatView.getInstance().isShowing());
+        assertEquals(name, calls.token.getUsername());
+        assertNull(shown(YJAccountShowDialog.class));
+    }
+}
