@@ -3,7 +3,6 @@ package com.selvora.game.sdk;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,12 +15,9 @@ import com.selvora.sdk.floatView.YJPromotionFloatView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,17 +51,8 @@ abstract class FloatMenuCase extends SdkTestCase {
         type(login, "gr_account_login_password", password);
         click(login, "gr_account_login_log");
         waitFor(() -> calls.token != null);
-        ShadowChoreographer.setPaused(true);
+        pauseFrames();
         settle(floatView::isShowing);
-    }
-
-    /** Runs the main looper 16 ms at a time until the condition holds (10 s at most). */
-    protected static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        } while (!condition.getAsBoolean());
     }
 
     protected View floatIcon() {

@@ -24,11 +24,11 @@ public class GuestLoginTest extends SdkTestCase {
         RecordingAnalytics.install();
         initGame();
         game.setContentView(new FrameLayout(game));
-        PausedFrames.pause();
+        pauseFrames();
         YJAPI.getInstance().login(game);
-        click(PausedFrames.await(YJLoginDialog.class), "yj_tv_login_guest_tip");
+        click(settleOn(YJLoginDialog.class), "yj_tv_login_guest_tip");
 
-        Dialog shownAccount = PausedFrames.await(YJAccountShowDialog.class);
+        Dialog shownAccount = settleOn(YJAccountShowDialog.class);
         String name = this.<TextView>view(shownAccount, "yj_et_account").getText().toString();
         String password = this.<TextView>view(shownAccount, "yj_et_password").getText().toString();
         Backend.Account account = backend.account(name);
@@ -40,14 +40,14 @@ public class GuestLoginTest extends SdkTestCase {
 
         // Logging in again with it shows the account no more.
         YJAPI.getInstance().logout(game);
-        PausedFrames.waitFor(() -> calls.events.contains("logout 0"));
+        settle(() -> calls.events.contains("logout 0"));
         calls.token = null;
         YJAPI.getInstance().login(game);
-        Dialog login = PausedFrames.await(YJLoginDialog.class);
+        Dialog login = settleOn(YJLoginDialog.class);
         type(login, "gr_account_login_account", name);
         type(login, "gr_account_login_password", password);
         click(login, "gr_account_login_log");
-        PausedFrames.waitFor(() -> calls.token != null && YJPromotionFloatView.getInstance().isShowing());
+        settle(() -> calls.token != null && YJPromotionFloatView.getInstance().isShowing());
         assertEquals(name, calls.token.getUsername());
         assertNull(shown(YJAccountShowDialog.class));
     }

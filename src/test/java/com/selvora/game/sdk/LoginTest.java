@@ -30,9 +30,9 @@ public class LoginTest extends SdkTestCase {
         long uid = backend.addAccount("player01", "secret1").uid;
         initGame();
         game.setContentView(new FrameLayout(game)); // a game shows something; the float button needs it
-        PausedFrames.pause();
+        pauseFrames();
         YJAPI.getInstance().login(game);
-        Dialog login = PausedFrames.await(YJLoginDialog.class);
+        Dialog login = settleOn(YJLoginDialog.class);
 
         attempt(login, "short", "secret1");
         assertEquals("账号长度须为6-20位", ShadowToast.getTextOfLatestToast());
@@ -40,18 +40,18 @@ public class LoginTest extends SdkTestCase {
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 
         attempt(login, "player01", "wrong12");
-        PausedFrames.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
 
         attempt(login, "player01", "secret1");
-        PausedFrames.waitFor(() -> calls.token != null && calls.token.isSuc());
+        settle(() -> calls.token != null && calls.token.isSuc());
         assertEquals(uid, calls.token.getUserID());
         assertEquals("player01", calls.token.getUsername());
         // Nothing but the two sent attempts reached the game.
         assertEquals(Arrays.asList("init 0", "login false", "login true"), calls.events);
         assertFalse(login.isShowing());
 
-        PausedFrames.waitFor(() -> YJPromotionFloatView.getInstance().isShowing());
+        settle(() -> YJPromotionFloatView.getInstance().isShowing());
         TextView welcome = ShadowToast.getLatestToast().getView()
                 .findViewById(ResLoader.get(game).id("yj_login_welcome_tips"));
         assertEquals("player01，欢迎回来！", welcome.getText().toString());

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,6 +88,35 @@ public abstract class SdkTestCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * For tests in which the float button shows: its pulse never ends, and Robolectric's idle() runs
+     * frames for as long as an animation lasts. Once frames are paused, {@link #settle} waits by
+     * moving the clock a frame at a time.
+     */
+    protected static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper 16 ms at a time, at least once, until the condition holds; 10 s at most. */
+    protected static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (!condition.getAsBoolean());
+    }
+
+    /** Like await, with frames paused. */
+    protected static <T extends Dialog> T settleOn(Class<T> type) {
+        settle(() -> shown(type) != null);
+        return shown(type);
     }
 
     /** The last dialog of this type that is showing, or null. */

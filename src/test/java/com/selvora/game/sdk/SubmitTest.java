@@ -1,21 +1,15 @@
 package com.selvora.game.sdk;
 
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.selvora.sdk.floatView.YJPromotionFloatView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SubmitTest extends PlayerCase {
 
@@ -25,9 +19,9 @@ public class SubmitTest extends PlayerCase {
         game.setContentView(new FrameLayout(game)); // a game shows its own screen under the float button
         login();
         // The float button, shown next, pulses for ever: from here frames run only as the clock moves.
-        ShadowChoreographer.setPaused(true);
+        pauseFrames();
         YJPromotionFloatView button = YJPromotionFloatView.getInstance();
-        frames(() -> button.getIconWidth() > 0);
+        settle(() -> button.getIconWidth() > 0);
         assertFalse(button.isShowRedPoint());
         backend.account("payer01").rewards = 1;
 
@@ -40,7 +34,7 @@ public class SubmitTest extends PlayerCase {
         data.setRoleLevel(12);
         data.setMoneyNum("300");
         YJAPI.getInstance().submitExtendData(game, data);
-        frames(() -> backend.submits().size() == 2);
+        settle(() -> backend.submits().size() == 2);
 
         Map<String, String> role = submit("submitData2Server");
         assertEquals("3", role.get("dataType"));
@@ -59,7 +53,7 @@ public class SubmitTest extends PlayerCase {
         assertEquals(YJAPI.getInstance().getUUID(), advance.get("device_id"));
 
         // The stand-in has a reward for this player: the float button shows the wallet tip.
-        frames(button::isShowRedPoint);
+        settle(button::isShowRedPoint);
     }
 
     private Map<String, String> submit(String flag) {
@@ -67,19 +61,5 @@ public class SubmitTest extends PlayerCase {
             if (flag.equals(s.get("flag"))) return s;
         }
         throw new AssertionError(flag + " not sent");
-    }
-
-    /** Like waitFor, but moves the clock a frame at a time. */
-    private static void frames(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
