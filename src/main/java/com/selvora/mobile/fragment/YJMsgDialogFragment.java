@@ -6,16 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.selvora.game.sdk.net.model.BaseResultBean;
-
-import java.util.List;
-import java.util.Map;
 
 /**
  * 消息中心：打开时请求消息列表(204)，点击消息时标记已读(205)并显示详情
@@ -26,34 +19,7 @@ public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickL
     private View mProgress;
     private ListView mListView;
     private ViewGroup mDetailLayout;
-    private List<Map<String, Object>> mMessages;
-    private BaseAdapter mAdapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return mMessages == null ? 0 : mMessages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mMessages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(loadLayout("yj_item_msg"), parent, false);
-            }
-            Map<String, Object> msg = mMessages.get(position);
-            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_title"))).setText(valueOf(msg, "title"));
-            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_time"))).setText(valueOf(msg, "time"));
-            return convertView;
-        }
-    };
+    private final YJMsgAdapter mAdapter = new YJMsgAdapter(this);
 
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,21 +53,18 @@ public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, Object> msg = mMessages.get(position);
         Bundle bundle = new Bundle();
-        bundle.putString("ActionCode.Argument.msgId", valueOf(msg, "id"));
+        bundle.putString("ActionCode.Argument.msgId", mAdapter.getMsgId(position));
         sendAction(205, bundle);
-        showDetail(msg);
+        showDetail(position);
     }
 
     /**
      * 用详情布局替换列表，返回按钮回到列表
      */
-    private void showDetail(Map<String, Object> msg) {
+    private void showDetail(int position) {
         View detail = LayoutInflater.from(getActivity()).inflate(loadLayout(getSDKTheme().mailDetailLayout()), mDetailLayout, false);
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_title"))).setText(valueOf(msg, "title"));
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_time"))).setText(valueOf(msg, "time"));
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_content"))).setText(valueOf(msg, "content"));
+        mAdapter.fillDetail(detail, position);
         Button btnBack = (Button) detail.findViewById(loadId("yj_btn_msg_detail_back"));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,18 +91,10 @@ public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickL
     public void notifyDataChanged(int action, Object data) {
         if (action == 204) {
             mProgress.setVisibility(View.GONE);
-            BaseResultBean<List<Map<String, Object>>> result = (BaseResultBean<List<Map<String, Object>>>) data;
-            if (result != null && result.ret == 1) {
-                mMessages = result.data;
-            }
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setResult(data);
             // 数据返回后才设置空布局，加载中不显示"暂无数据"
             addEmptyView(mListView);
         }
     }
 
-    private static String valueOf(Map<String, Object> msg, String key) {
-        Object value = msg.get(key);
-        return value == null ? "" : value.toString();
-    }
 }

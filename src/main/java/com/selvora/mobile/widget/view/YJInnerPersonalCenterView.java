@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,12 +18,12 @@ import android.widget.TextView;
 import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.GiftInfo;
+import com.selvora.mobile.fragment.YJMsgAdapter;
 import com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.widget.YJInnerViewOperator;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 内嵌的个人中心(600)。显示哪一页由 YJState.pageIndex 决定:10009 账号(同 YJHomeDialogFragment),
@@ -41,39 +40,13 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
     private View mMsgProgress;
     private ListView mMsgList;
     private ViewGroup mMsgDetail;
-    private List<Map<String, Object>> mMessages;
 
     private View mGiftProgress;
     private RelativeLayout mGiftContainer;
     private YJChildGiftFragment mGiftFragment;
 
-    private final BaseAdapter mMsgAdapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return mMessages == null ? 0 : mMessages.size();
-        }
+    private final YJMsgAdapter mMsgAdapter = new YJMsgAdapter(this);
 
-        @Override
-        public Object getItem(int position) {
-            return mMessages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(loadLayout("yj_item_msg"), parent, false);
-            }
-            Map<String, Object> msg = mMessages.get(position);
-            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_title"))).setText(valueOf(msg, "title"));
-            ((TextView) convertView.findViewById(loadId("yj_tv_item_msg_time"))).setText(valueOf(msg, "time"));
-            return convertView;
-        }
-    };
 
     public YJInnerPersonalCenterView(Activity activity, View groupView) {
         super(activity, groupView);
@@ -192,21 +165,18 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
         mMsgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Map<String, Object> msg = mMessages.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("ActionCode.Argument.msgId", valueOf(msg, "id"));
+                bundle.putString("ActionCode.Argument.msgId", mMsgAdapter.getMsgId(position));
                 sendAction(205, bundle);
-                showMsgDetail(msg);
+                showMsgDetail(position);
             }
         });
         sendAction(204, null);
     }
 
-    private void showMsgDetail(Map<String, Object> msg) {
+    private void showMsgDetail(int position) {
         View detail = LayoutInflater.from(mActivity).inflate(loadLayout(getSDKTheme().mailDetailLayout()), mMsgDetail, false);
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_title"))).setText(valueOf(msg, "title"));
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_time"))).setText(valueOf(msg, "time"));
-        ((TextView) detail.findViewById(loadId("yj_tv_msg_detail_content"))).setText(valueOf(msg, "content"));
+        mMsgAdapter.fillDetail(detail, position);
         detail.findViewById(loadId("yj_btn_msg_detail_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,11 +235,7 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
             case 204: {
                 mMsgProgress.setVisibility(View.GONE);
                 mMsgList.setVisibility(View.VISIBLE);
-                BaseResultBean<List<Map<String, Object>>> result = (BaseResultBean<List<Map<String, Object>>>) data;
-                if (result != null && result.ret == 1) {
-                    mMessages = result.data;
-                }
-                mMsgAdapter.notifyDataSetChanged();
+                mMsgAdapter.setResult(data);
             }
             break;
             case 206: {
@@ -296,8 +262,4 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
         super.close();
     }
 
-    private static String valueOf(Map<String, Object> msg, String key) {
-        Object value = msg.get(key);
-        return value == null ? "" : value.toString();
-    }
 }
