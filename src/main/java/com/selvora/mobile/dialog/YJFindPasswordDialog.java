@@ -15,7 +15,8 @@ import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
- * 找回密码：填写账号和绑定手机号，获取验证码(208)并校验(209)，通过后打开设置新密码(106)
+ * 找回密码：填写账号和绑定手机号，获取验证码(208)并校验(209)，通过后打开设置新密码(106)。
+ * 没有账号输入框的布局（忘记账号）只填手机号，见 YJForgetPwdDialog
  */
 public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickListener {
 
@@ -47,9 +48,27 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
         return loadLayout(getSDKTheme().findPwdLayout());
     }
 
+    protected String getTitleName() {
+        return "yj_title_find_pwd_text";
+    }
+
+    /**
+     * 获取验证码的动作
+     */
+    protected int getCodeAction() {
+        return 208;
+    }
+
+    /**
+     * 验证码校验通过(209)：打开设置新密码
+     */
+    protected void onCodeVerified(Bundle args) {
+        sendAction(106, args);
+    }
+
     @Override
     protected void setupView(View view) {
-        setTitleText(loadString("yj_title_find_pwd_text"));
+        setTitleText(loadString(getTitleName()));
         btnBack = (ImageView) getCloseButton(view, -1);
         btnBack.setOnClickListener(this);
         etAccount = (EditText) view.findViewById(loadId("yj_et_findpwd_account"));
@@ -60,7 +79,9 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
         btnNext = (Button) view.findViewById(loadId("yj_btn_findpwd_next"));
         btnNext.setOnClickListener(this);
         tvForgetAccount = (TextView) view.findViewById(loadId("yj_tv_findpwd_forget_account"));
-        tvForgetAccount.setOnClickListener(this);
+        if (tvForgetAccount != null) {
+            tvForgetAccount.setOnClickListener(this);
+        }
         tvCustomer = (TextView) view.findViewById(loadId("yj_tv_findpwd_customer"));
         tvCustomer.setOnClickListener(this);
         showLogo(!isHideLogo());
@@ -74,7 +95,7 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
         } else if (v == btnGetCode) {
             if (checkInput(false)) {
                 updateCodeState(false);
-                sendAction(208, getArgs());
+                sendAction(getCodeAction(), getArgs());
             }
         } else if (v == btnNext) {
             if (checkInput(true)) {
@@ -91,16 +112,18 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
 
     private Bundle getArgs() {
         Bundle bundle = new Bundle();
-        bundle.putString("ActionCode.Argument.account", etAccount.getText().toString().trim());
+        if (etAccount != null) {
+            bundle.putString("ActionCode.Argument.account", etAccount.getText().toString().trim());
+        }
         bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString().trim());
         return bundle;
     }
 
     /**
-     * 校验账号、手机号，withCode为true时还要求填写验证码
+     * 校验账号（有账号输入框时）、手机号，withCode为true时还要求填写验证码
      */
     private boolean checkInput(boolean withCode) {
-        if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
+        if (etAccount != null && TextUtils.isEmpty(etAccount.getText().toString().trim())) {
             ToastUtils.toastShow(getContext(), "请填写账号");
             return false;
         }
@@ -142,22 +165,15 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
     @Override
     public void notifyDataChanged(int action, Object data) {
         LoginBaseResultBean resultBean = (LoginBaseResultBean) data;
-        switch (action) {
-            case 208:
-                // 失败信息已由请求回调提示，这里只恢复按钮
-                if (resultBean.ret == 1) {
-                    ToastUtils.toastShow(getContext(), "验证码已发送");
-                } else {
-                    updateCodeState(true);
-                }
-                break;
-            case 209:
-                if (resultBean != null && resultBean.ret == 1) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("ActionCode.Argument.account", etAccount.getText().toString().trim());
-                    sendAction(106, bundle);
-                }
-                break;
+        // 失败或网络错误已由请求回调提示，这里只恢复按钮
+        if (action == getCodeAction()) {
+            if (resultBean != null && resultBean.ret == 1) {
+                ToastUtils.toastShow(getContext(), "验证码已发送");
+            } else {
+                updateCodeState(true);
+            }
+        } else if (action == 209 && resultBean != null && resultBean.ret == 1) {
+            onCodeVerified(getArgs());
         }
     }
 }

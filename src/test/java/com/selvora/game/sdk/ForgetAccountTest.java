@@ -30,19 +30,19 @@ public class ForgetAccountTest extends AccountSteps {
         click(await(YJLoginDialog.class), "gr_login_forget_password");
         click(await(YJFindPasswordDialog.class), "yj_tv_findpwd_forget_account");
         Dialog forget = await(YJForgetPwdDialog.class);
-        type(forget, "yj_et_forgetpwd_phone", "13800000001");
-        click(forget, "yj_btn_forgetpwd_get_code");
+        type(forget, "yj_et_findpwd_phone", "13800000001");
+        click(forget, "yj_btn_findpwd_get_code");
         waitFor(() -> backend.lastCode("13800000001") != null);
 
         // A wrong code does not prove the phone.
         String code = backend.lastCode("13800000001");
-        type(forget, "yj_et_forgetpwd_code", code.equals("000000") ? "111111" : "000000");
-        click(forget, "yj_btn_forgetpwd_next");
+        type(forget, "yj_et_findpwd_code", code.equals("000000") ? "111111" : "000000");
+        click(forget, "yj_btn_findpwd_next");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shown(YJBoundAccountDialog.class));
 
-        type(forget, "yj_et_forgetpwd_code", code);
-        click(forget, "yj_btn_forgetpwd_next");
+        type(forget, "yj_et_findpwd_code", code);
+        click(forget, "yj_btn_findpwd_next");
         Dialog list = await(YJBoundAccountDialog.class);
         ListView accounts = view(list, "yj_lv_bound_account");
         waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
