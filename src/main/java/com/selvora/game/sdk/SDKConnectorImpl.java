@@ -115,7 +115,7 @@ class SDKConnectorImpl implements IConnector {
             @Override
             public void onRequestFinished(String flag, Object result) {
                 LoginResultBean bean = (LoginResultBean) result;
-                if (bean != null && bean.ret == 1 && YJSharePreferences.get(context, YJSharePreferences.IS_AUTO_LOGIN, false)) {
+                if (bean != null && bean.ret == 1 && YJSharePreferences.get(context, YJSharePreferences.IS_AUTO_LOGIN, true)) {
                     remember(context, account, password);
                 }
                 cb.onRequestFinished(flag, result);

@@ -70,10 +70,8 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     public void onClick(View v) {
         super.onClick(v);
         if (v == btnGetCode) {
-            // The button is locked and the countdown started before the phone is validated. An
-            // invalid number therefore still costs a 60 second wait.
-            updateCodeState(false);
             if (checkPhoneInput()) {
+                updateCodeState(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString());
                 sendAction(211, bundle);

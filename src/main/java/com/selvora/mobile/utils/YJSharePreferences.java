@@ -152,7 +152,7 @@ public class YJSharePreferences {
 
     public static void saveAccount(Context context, AccountInfo a) {
         SharedPreferences sp = getSharedPreferences(context);
-        boolean is_auto = sp.getBoolean(IS_AUTO_LOGIN, false);
+        boolean is_auto = sp.getBoolean(IS_AUTO_LOGIN, true);
         if (is_auto) {
             SharedPreferences.Editor editor = sp.edit();
             if (a == null) {

@@ -4,16 +4,13 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.utils.YJSharePreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +36,15 @@ public class AutoLoginTest extends SdkTestCase {
         backend.hideWindow = 1;
         initGame();
         YJAPI.getInstance().login(game);
-        welcomed("player01");
+        awaitWelcome("player01");
         assertEquals("player01", calls.token.getUsername());
         assertNull(shown(YJLoginDialog.class));
 
         // The player logs out and in as player02, then out again.
         Dialog login = relogin();
         assertEquals("player01", this.<TextView>view(login, "gr_account_login_account").getText().toString());
-        type(login, "gr_account_login_account", "player02");
-        type(login, "gr_account_login_password", "secret2");
-        click(login, "gr_account_login_log");
-        welcomed("player02");
+        attempt(login, "player02", "secret2");
+        awaitWelcome("player02");
 
         login = relogin();
         click(login, "gr_account_login_more");
@@ -61,18 +56,8 @@ public class AutoLoginTest extends SdkTestCase {
         assertEquals(List.of("player02", "player01"), names);
         row(list, 1).performClick();
         click(login, "gr_account_login_log");
-        welcomed("player01");
+        awaitWelcome("player01");
         assertEquals("player01", calls.token.getUsername());
-    }
-
-    /** Waits for the end of a login: the welcome toast for this account. */
-    private void welcomed(String name) {
-        waitFor(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            TextView tips = toast == null || toast.getView() == null ? null
-                    : toast.getView().findViewById(ResLoader.get(game).id("yj_login_welcome_tips"));
-            return tips != null && tips.getText().toString().startsWith(name + "，");
-        });
     }
 
     private Dialog relogin() {

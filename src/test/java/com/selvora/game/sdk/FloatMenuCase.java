@@ -10,14 +10,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
-import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.sdk.floatView.YJPromotionFloatView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +41,7 @@ abstract class FloatMenuCase extends SdkTestCase {
     protected void loginPlayer(String name, String password) {
         game.setContentView(new FrameLayout(game));
         YJAPI.getInstance().login(game);
-        Dialog login = await(YJLoginDialog.class);
-        type(login, "gr_account_login_account", name);
-        type(login, "gr_account_login_password", password);
-        click(login, "gr_account_login_log");
+        logIn(name, password);
         waitFor(() -> calls.token != null);
         pauseFrames();
         settle(floatView::isShowing);
@@ -114,19 +106,5 @@ abstract class FloatMenuCase extends SdkTestCase {
 
     protected int id(String name) {
         return ResLoader.get(RuntimeEnvironment.getApplication()).id(name);
-    }
-
-    /** Serves a small PNG as a picture host would, and returns its address. */
-    protected static String picture() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        byte[] png = app.getResources().openRawResource(ResLoader.get(app).drawable("hx_icon_floatview_red_packet")).readAllBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, png.length);
-            ex.getResponseBody().write(png);
-            ex.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/picture.png";
     }
 }

@@ -44,8 +44,7 @@ public class GuestLoginTest extends SdkTestCase {
         calls.token = null;
         YJAPI.getInstance().login(game);
         Dialog login = settleOn(YJLoginDialog.class);
-        type(login, "gr_account_login_account", name);
-        type(login, "gr_account_login_password", password);
+        assertEquals(name, this.<TextView>view(login, "gr_account_login_account").getText().toString());
         click(login, "gr_account_login_log");
         settle(() -> calls.token != null && YJPromotionFloatView.getInstance().isShowing());
         assertEquals(name, calls.token.getUsername());

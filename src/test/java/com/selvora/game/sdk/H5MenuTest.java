@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selvora.mobile.dialog.YJKeFuDialog;
@@ -79,7 +78,7 @@ public class H5MenuTest extends FloatMenuCase {
         tapMenu("gr_rbtn_float_gzh_left");
         View gzh = awaitScreen(MHGzhDialogFragment.class);
         assertEquals("游戏公众号", text(gzh, "mh_gzh_name"));
-        settle(() -> ((ImageView) gzh.findViewById(id("mh_gzh_img"))).getDrawable() != null);
+        settle(() -> showsPicture(gzh.findViewById(id("mh_gzh_img"))));
         screen(MHGzhDialogFragment.class).dismiss();
         assertFalse(floatView.isShowRedPoint());
 

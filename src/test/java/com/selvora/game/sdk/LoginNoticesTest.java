@@ -44,9 +44,7 @@ public class LoginNoticesTest extends FloatMenuCase {
         // The login screen opens on the game, not on the notice that has just closed.
         YJLoginDialog login = await(YJLoginDialog.class);
         assertSame(game, ((ContextWrapper) login.getContext()).getBaseContext());
-        type(login, "gr_account_login_account", "player01");
-        type(login, "gr_account_login_password", "secret1");
-        click(login, "gr_account_login_log");
+        attempt(login, "player01", "secret1");
         YBulletinJDialog notice = await(YBulletinJDialog.class);
         assertEquals("活动公告", ((TextView) view(notice, "yj_tv_dialog_title")).getText().toString());
         click(notice, "yj_annouce_confirm");

@@ -59,10 +59,4 @@ public class LoginTest extends SdkTestCase {
         assertEquals("player01", saved.getName());
         assertEquals("secret1", saved.getPassword());
     }
-
-    private static void attempt(Dialog login, String name, String password) {
-        type(login, "gr_account_login_account", name);
-        type(login, "gr_account_login_password", password);
-        click(login, "gr_account_login_log");
-    }
 }

@@ -3,8 +3,10 @@ package com.selvora.game.sdk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.selvora.common.ResLoader;
 import com.selvora.mobile.activity.YJWebReActivity;
 import com.selvora.mobile.dialog.pay.YJPayDialog;
 import com.selvora.stub.Backend;
@@ -17,6 +19,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PayTest extends PlayerCase {
 
@@ -64,7 +68,11 @@ public class PayTest extends PlayerCase {
         click(second, "gr_pay_gaore_layout_alipay");
         Intent intent = payPage("alipay", paidId);
         backend.markPaid(paidId);
-        Robolectric.buildActivity(YJWebReActivity.class, intent).setup().get().finish();
+        YJWebReActivity alipay = Robolectric.buildActivity(YJWebReActivity.class, intent).setup().get();
+        WebView web = alipay.findViewById(ResLoader.get(alipay).id("gr_web_recharge"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, intent.getStringExtra("pay_url"));
+        assertTrue(web.isShown());
+        alipay.finish();
         waitFor(() -> calls.events.contains("pay 0"));
     }
 }

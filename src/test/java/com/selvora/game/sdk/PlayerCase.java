@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.mobile.activity.YJWebReActivity;
-import com.selvora.mobile.dialog.YJLoginDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +27,7 @@ public abstract class PlayerCase extends SdkTestCase {
     protected void login() {
         backend.addAccount("payer01", "secret1").phone = "13800138000"; // bound: no bind-phone tip
         YJAPI.getInstance().login(game);
-        Dialog login = await(YJLoginDialog.class);
-        type(login, "gr_account_login_account", "payer01");
-        type(login, "gr_account_login_password", "secret1");
-        click(login, "gr_account_login_log");
+        logIn("payer01", "secret1");
         waitFor(() -> calls.token != null);
     }
 

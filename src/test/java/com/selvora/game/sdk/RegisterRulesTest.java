@@ -26,6 +26,10 @@ public class RegisterRulesTest extends SdkTestCase {
         click(await(YJLoginDialog.class), "gr_account_login_reg");
 
         Dialog byPhone = await(YJRegisterByPhoneDialog.class);
+        type(byPhone, "yj_et_register_phone", "1380000");
+        click(byPhone, "yj_btn_get_verify_code");
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(byPhone, "yj_btn_get_verify_code").isEnabled());
         type(byPhone, "yj_et_register_phone", "13800002222");
         click(byPhone, "yj_btn_get_verify_code");
         waitFor(() -> backend.lastCode("13800002222") != null);

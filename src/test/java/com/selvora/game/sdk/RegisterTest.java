@@ -2,15 +2,12 @@ package com.selvora.game.sdk;
 
 import android.app.Dialog;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.selvora.common.ResLoader;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJRegisterByAccountDialog;
 import com.selvora.mobile.dialog.YJRegisterByPhoneDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -35,7 +32,8 @@ public class RegisterTest extends SdkTestCase {
         type(byAccount, "gr_account_register_password_dialog", "pass123");
         type(byAccount, "et_account_register_confirm_password", "pass123");
         click(byAccount, "gr_account_register_log_dialog");
-        welcomed("newbie01");
+        awaitWelcome("newbie01");
+        assertEquals("newbie01", calls.token.getUsername());
         assertEquals("pass123", backend.account("newbie01").password);
         assertEquals(backend.account("newbie01").uid, calls.token.getUserID());
         assertFalse(login.isShowing() || byAccount.isShowing());
@@ -43,7 +41,9 @@ public class RegisterTest extends SdkTestCase {
         YJAPI.getInstance().logout(game);
         waitFor(() -> calls.events.contains("logout 0"));
         YJAPI.getInstance().login(game);
-        click(await(YJLoginDialog.class), "gr_account_login_reg");
+        Dialog again = await(YJLoginDialog.class);
+        assertEquals("newbie01", this.<TextView>view(again, "gr_account_login_account").getText().toString());
+        click(again, "gr_account_login_reg");
         Dialog byPhone = await(YJRegisterByPhoneDialog.class);
         type(byPhone, "yj_et_register_phone", "13800001111");
         click(byPhone, "yj_btn_get_verify_code");
@@ -51,7 +51,8 @@ public class RegisterTest extends SdkTestCase {
         type(byPhone, "yj_et_register_code", backend.lastCode("13800001111"));
         type(byPhone, "yj_et_register_password", "pass456");
         click(byPhone, "yj_btn_register_phone");
-        welcomed("13800001111");
+        awaitWelcome("13800001111");
+        assertEquals("13800001111", calls.token.getUsername());
         assertEquals("pass456", backend.account("13800001111").password);
         assertEquals("13800001111", backend.account("13800001111").phone);
         assertNull(shown(YJLoginDialog.class));
@@ -59,14 +60,4 @@ public class RegisterTest extends SdkTestCase {
         assertEquals(List.of("newbie01 213", "13800001111 212"), RecordingAnalytics.registers);
     }
 
-    /** Waits for the end of a login: the welcome toast for this account. */
-    private void welcomed(String name) {
-        waitFor(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            TextView tips = toast == null || toast.getView() == null ? null
-                    : toast.getView().findViewById(ResLoader.get(game).id("yj_login_welcome_tips"));
-            return tips != null && tips.getText().toString().startsWith(name + "，");
-        });
-        assertEquals(name, calls.token.getUsername());
-    }
 }

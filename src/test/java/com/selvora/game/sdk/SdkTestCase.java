@@ -4,12 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvora.common.ResLoader;
+import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.stub.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -151,5 +160,61 @@ public abstract class SdkTestCase {
         View button = view(dialog, name);
         assertTrue(name + " clickable", button.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the account into the showing login dialog and taps login. */
+    protected static void logIn(String name, String password) {
+        attempt(await(YJLoginDialog.class), name, password);
+    }
+
+    /** Types the account into this login dialog and taps login. */
+    protected static void attempt(Dialog login, String name, String password) {
+        type(login, "gr_account_login_account", name);
+        type(login, "gr_account_login_password", password);
+        click(login, "gr_account_login_log");
+    }
+
+    /**
+     * Waits for the welcome toast that greets this player once the checks after login are done
+     * (logging out before that makes the failed real-name check log out a second time).
+     */
+    protected static void awaitWelcome(String name) {
+        waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            TextView tips = toast == null || toast.getView() == null ? null
+                    : toast.getView().findViewById(ResLoader.get(toast.getView().getContext()).id("yj_login_welcome_tips"));
+            return tips != null && tips.getText().toString().startsWith(name + "，");
+        });
+    }
+
+    /** Whether the SDK has logged this line. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (text.equals(item.msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Serves a small PNG as a picture host would, and returns its address. */
+    protected static String picture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        byte[] png = app.getResources().openRawResource(ResLoader.get(app).drawable("hx_icon_floatview_red_packet")).readAllBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/picture.png";
+    }
+
+    /** True once the image view shows a downloaded picture in place of its placeholder. */
+    protected static boolean showsPicture(ImageView image) {
+        Context context = image.getContext();
+        return image.getDrawable().getConstantState()
+                != context.getDrawable(ResLoader.get(context).drawable("yj_gzh_placeholder")).getConstantState();
     }
 }

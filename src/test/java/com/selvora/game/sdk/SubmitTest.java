@@ -1,7 +1,10 @@
 package com.selvora.game.sdk;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.selvora.common.ResLoader;
+import com.selvora.mobile.widget.TipRadioButton;
 import com.selvora.sdk.floatView.YJPromotionFloatView;
 
 import org.junit.Test;
@@ -10,6 +13,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SubmitTest extends PlayerCase {
 
@@ -54,6 +59,11 @@ public class SubmitTest extends PlayerCase {
 
         // The stand-in has a reward for this player: the float button shows the wallet tip.
         settle(button::isShowRedPoint);
+        button.getContentView().findViewById(ResLoader.get(game).id("img_floatwindows")).performClick();
+        settle(() -> shadowOf(game.getApplication()).getLatestPopupWindow() != null);
+        View menu = shadowOf(game.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((TipRadioButton) menu.findViewById(ResLoader.get(game).id("yj_rbtn_float_wallet_left"))).isShowTip());
+        assertTrue(button.isShowRedPoint());
     }
 
     private Map<String, String> submit(String flag) {

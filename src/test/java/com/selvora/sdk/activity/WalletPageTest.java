@@ -1,7 +1,6 @@
 package com.selvora.sdk.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,9 +8,7 @@ import android.widget.PopupWindow;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.SdkTestCase;
-import com.selvora.game.sdk.YJAPI;
 import com.selvora.mobile.activity.YJWebReActivity;
-import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.fragment.YJFcmDialogFragment;
 import com.selvora.mobile.web.activity.H5Activity;
 import com.selvora.mobile.web.activity.SchemeActivity;
@@ -21,7 +18,6 @@ import com.selvora.sdk.floatView.YJPromotionFloatView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -45,11 +41,7 @@ public class WalletPageTest extends SdkTestCase {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
         game = h5;
         waitFor(() -> logged("init success"));
-        YJAPI.getInstance().login(h5);
-        Dialog login = await(YJLoginDialog.class);
-        type(login, "gr_account_login_account", "player01");
-        type(login, "gr_account_login_password", "secret1");
-        click(login, "gr_account_login_log");
+        logIn("player01", "secret1");
         YJPromotionFloatView floatButton = YJPromotionFloatView.getInstance();
         waitFor(floatButton::isShowing);
         assertTrue(view(floatButton.getContentView(), "img_floatwindows").performClick());
@@ -109,14 +101,5 @@ public class WalletPageTest extends SdkTestCase {
                 m.invoke(bridge, args);
             }
         }
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (text.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

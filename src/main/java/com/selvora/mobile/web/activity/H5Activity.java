@@ -185,6 +185,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack, Act
     public void onInitResult(int code) {
         if (code == 0) {
             Log.i("init success");
+            YJAPI.getInstance().login(this);
         } else {
             Log.i("init fail");
         }

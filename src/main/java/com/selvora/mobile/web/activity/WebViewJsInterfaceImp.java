@@ -19,7 +19,10 @@ import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.web.wk.IWebView;
 import com.selvora.mobile.web.wk.view.WebViewJsInterface;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class WebViewJsInterfaceImp implements WebViewJsInterface {
@@ -96,7 +99,11 @@ public class WebViewJsInterfaceImp implements WebViewJsInterface {
                                 args = Utils.fromJson((String) obj.get(KEY_PARAM_ARGS), new TypeToken<Object[]>() {
                                 }.getType());
                             }
-                            YJAPI.getInstance().call(method, args);
+                            List<Object> params = new ArrayList<>(Collections.singletonList((Object) activity));
+                            if (args != null) {
+                                Collections.addAll(params, args);
+                            }
+                            YJAPI.getInstance().call(method, params.toArray());
                         }
                     }
                     break;

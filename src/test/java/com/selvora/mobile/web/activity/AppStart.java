@@ -16,14 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
+import static com.selvora.game.sdk.SdkTestCase.logged;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program in its host: the backend stand-in in-process, then H5Activity through the
- * manifest's Application as Android would. The SDK initialises, the page asks for login through its
- * bridge, and what a player sees is printed. Run it with -Dtest=AppStart (see the README).
+ * manifest's Application as Android would. The SDK initialises, the shell asks for the login, and
+ * what a player sees is printed. Run it with -Dtest=AppStart (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,8 +37,6 @@ public class AppStart {
             idleUntil(() -> logged("init success") || logged("init fail"));
             System.out.println(logged("init success") ? "SDK initialised: onInitResult(0)" : "SDK init failed");
 
-            // The page's script asks the SDK for a login, as background.html would on a device.
-            activity.getWebview().getWebViewJsInterface().mhLogin();
             idleUntil(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("YJLoginDialog"));
             Dialog login = ShadowDialog.getLatestDialog();
@@ -47,15 +45,6 @@ public class AppStart {
         } finally {
             backend.stop();
         }
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (text.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {

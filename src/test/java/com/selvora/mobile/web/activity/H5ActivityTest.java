@@ -1,12 +1,10 @@
 package com.selvora.mobile.web.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.selvora.game.sdk.SdkTestCase;
 import com.selvora.game.sdk.YJAPI;
-import com.selvora.game.sdk.YJUserExtraData;
 import com.selvora.mobile.activity.YJWebReActivity;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.pay.YJPayDialog;
@@ -14,7 +12,6 @@ import com.selvora.mobile.web.wk.view.WebViewJsInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -37,12 +34,9 @@ public class H5ActivityTest extends SdkTestCase {
         assertEquals("file:///android_asset/background.html", shadowOf(web).getLastLoadedUrl());
         waitFor(() -> logged("init success"));
 
+        // The shell asks for the login itself once the SDK is initialised.
         WebViewJsInterface page = h5.getWebview().getWebViewJsInterface();
-        page.mhLogin();
-        Dialog login = await(YJLoginDialog.class);
-        type(login, "gr_account_login_account", "player01");
-        type(login, "gr_account_login_password", "secret1");
-        click(login, "gr_account_login_log");
+        logIn("player01", "secret1");
         waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("login_skip.php"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.port() + "/h5/login_skip.php?"));
@@ -58,14 +52,6 @@ public class H5ActivityTest extends SdkTestCase {
         page.mhpay("1", "60", "ext", "6", "p1", "60元宝", "desc", "r9", "12", "剑客", "s1", "一区", "0");
         await(YJPayDialog.class);
 
-        // The user plugin runs only the methods it lists; its SDK's methods take the activity.
-        page.mhCallMethod("pay", null);
-        waitFor(() -> logged("The pay method is not supported!"));
-        YJUserExtraData role = new YJUserExtraData();
-        role.setRoleID("r7");
-        YJAPI.getInstance().call("submitExtraData", new Object[]{h5, role});
-        waitFor(() -> backend.submits().stream().anyMatch(r -> "r7".equals(r.get("roleID"))));
-
         page.mh53Online("http://127.0.0.1/kf");
         waitFor(() -> shadowOf(h5).peekNextStartedActivity() != null);
         Intent online = shadowOf(h5).getNextStartedActivity();
@@ -77,19 +63,17 @@ public class H5ActivityTest extends SdkTestCase {
         Intent pay = shadowOf(h5).getNextStartedActivity();
         assertEquals("http://127.0.0.1/pay", pay.getStringExtra(YJWebReActivity.EXTRA_PAY_URL));
 
+        // The user plugin runs only the methods it lists, with the shell's activity in front of the page's arguments.
+        page.mhCallMethod("pay", null);
+        waitFor(() -> logged("The pay method is not supported!"));
+        page.mhCallMethod("logout", "");
+        waitFor(() -> !YJAPI.getInstance().isLogged() && shadowOf(web).getLastLoadedUrl().endsWith("background.html"));
+        logIn("player01", "secret1");
+        waitFor(YJAPI.getInstance()::isLogged);
         page.mhLogout();
         waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith("background.html"));
         await(YJLoginDialog.class);
         page.mhReLogin();
         waitFor(() -> "登录失败,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (text.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -21,7 +21,6 @@ public class LogoutTest extends AccountSteps {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
         WebViewJsInterface page = h5.getAndroidCallBack();
         waitFor(() -> PluginEventHandler.start() != null);
-        page.mhLogin();
         logIn("player01", "secret1");
         awaitWelcome("player01");
         assertEquals("player01", YJState.get().getUname());
