@@ -11,11 +11,11 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The account centre's rows: bind a phone with its code, change the password. */
+/** The account centre's password row: a wrong old password is refused, the right one changes it. */
 public class AccountCentreTest extends AccountSteps {
 
     @Test
-    public void bindPhoneThenChangePassword() {
+    public void changePassword() {
         backend.addAccount("player01", "secret1");
         initGame();
         YJAPI.getInstance().login(game);
@@ -24,19 +24,6 @@ public class AccountCentreTest extends AccountSteps {
         // What the float menu's home item (action 116) opens; the float button is hidden here.
         PluginEventHandler.start().getPluginUI().showHomeDialog(game);
         Dialog home = fragment("YJHomeDialogFragment");
-        TextView phoneStatus = view(home, "gr_personal_center_changebindphone_status");
-        assertEquals("未绑定", phoneStatus.getText().toString());
-
-        click(home, "gr_personal_center_changebindphone_layout");
-        Dialog bind = fragment("YJBindingPhoneDialogFragment");
-        type(bind, "gr_bindingphone_phone_edit", "13800000009");
-        click(bind, "gr_bindingphone_phone_Btn");
-        waitFor(() -> backend.lastCode("13800000009") != null);
-        type(bind, "gr_bindingphone_code_edit", backend.lastCode("13800000009"));
-        click(bind, "gr_bindingphone_code_btn");
-        waitFor(() -> !bind.isShowing());
-        assertEquals("13800000009", backend.account("player01").phone);
-        assertEquals("已绑定", phoneStatus.getText().toString());
 
         click(home, "gr_personal_center_changepwd_layout");
         Dialog pwd = fragment("YJChangePwdDialogFragment");

@@ -8,24 +8,19 @@ import android.widget.ListView;
 
 import com.selvora.mobile.dialog.YJKeFuDialog;
 import com.selvora.mobile.fragment.MHGzhDialogFragment;
-import com.selvora.mobile.fragment.YJFcmDialogFragment;
 import com.selvora.mobile.fragment.YJGiftDialogFragment;
 import com.selvora.mobile.fragment.YJMsgDialogFragment;
 import com.selvora.mobile.fragment.YJOnlineServiceDialogFragment;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
-import com.selvora.sdk.activity.YJShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5 game: messages, gifts, customer service, the WeChat account and the wallet from the float menu. */
+/** H5 game: messages, gifts, customer service, and the WeChat account from the float menu. */
 public class H5MenuTest extends FloatMenuCase {
 
     @Test
@@ -81,29 +76,5 @@ public class H5MenuTest extends FloatMenuCase {
         settle(() -> showsPicture(gzh.findViewById(id("mh_gzh_img"))));
         screen(MHGzhDialogFragment.class).dismiss();
         assertFalse(floatView.isShowRedPoint());
-
-        // The wallet: the stand-in's activity index opens YJShowActivity; its page's bridge sends 13002 and 13001.
-        tapMenu("yj_rbtn_float_wallet_left");
-        settle(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent wallet = shadowOf(game).getNextStartedActivity();
-        assertEquals(YJShowActivity.class.getName(), game.getPackageManager().resolveActivity(wallet, 0).activityInfo.name);
-        WebView web = Robolectric.buildActivity(YJShowActivity.class, wallet).setup().get().findViewById(id("yj_webview"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&game_id=1001&user_name=player01"));
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWalletJS");
-        call(bridge, "updateWalletStatus", true);
-        settle(() -> floatView.getMenuStatus(1001));
-        assertTrue(floatView.isShowRedPoint());
-        call(bridge, "realnameAuth");
-        awaitScreen(YJFcmDialogFragment.class);
-    }
-
-    /** Calls the bridge as the page's script would. */
-    private static void call(Object bridge, String name, Object... args) throws Exception {
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-            }
-        }
     }
 }

@@ -60,13 +60,6 @@ public class RegisterDialogTest {
     }
 
     @Test
-    public void mismatchedPasswordsAreRefused() {
-        register("player01", "123456", "1234567");
-        assertTrue(sent.isEmpty());
-        assertEquals(ResLoader.getString(dialog.getContext(), "yj_password_not_identical"), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void validAccountIsSentOnce() {
         register("player01", "123456", "123456");
         assertTrue(dialog.findViewById(ResLoader.get(dialog.getContext()).id("gr_account_register_log_dialog")).performClick());

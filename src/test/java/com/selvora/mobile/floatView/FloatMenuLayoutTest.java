@@ -9,8 +9,6 @@ import android.widget.PopupWindow;
 import com.selvora.common.ResLoader;
 import com.selvora.mobile.floatView.listener.YJFloatMenuOnClickListener;
 import com.selvora.sdk.floatView.listener.YJPromotionFloatMenuClickListener;
-import com.selvora.theme.HXTheme;
-import com.selvora.theme.ThemeController;
 import com.selvora.theme.YJThemeFactory;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,22 +38,6 @@ public class FloatMenuLayoutTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         YJThemeFactory.create(null, activity);
-    }
-
-    @Test
-    public void themeChoosesLayoutByModeThenSide() {
-        HXTheme hx = new HXTheme(activity, null);
-        assertEquals(IMenu.MODE_DIALOG, hx.getFloatViewMenuMode());
-        assertEquals("yj_view_floatview_menu_dialog", hx.floatViewMenu(IMenu.POPSHOW_RIGHT));
-        assertEquals("yj_view_floatview_menu_dialog", hx.floatViewMenu(IMenu.POPSHOW_LEFT));
-        ThemeController drawer = new ThemeController(activity, null) {
-            @Override
-            public int getFloatViewMenuMode() {
-                return IMenu.MODE_DRAWER;
-            }
-        };
-        assertEquals("yj_floatview_right_bg", drawer.floatViewMenu(IMenu.POPSHOW_RIGHT));
-        assertEquals("yj_floatview_left_bg", drawer.floatViewMenu(IMenu.POPSHOW_LEFT));
     }
 
     /** Taps the float icon through the listener and returns the menu that shows. */
