@@ -73,8 +73,6 @@ class Endpoints {
                 m.putAll(map("show", show ? 1 : 0, "img", b.popImg));
                 return m;
             }
-            case "getBBSAddress":
-                return b.bbsUrl.isEmpty() ? fail("暂无论坛") : ok("", map("url", b.bbsUrl));
             case "activateGame":
             case "uploadBaseInfo": {
                 Map<String, String> r = new java.util.HashMap<>(p);
@@ -277,12 +275,11 @@ class Endpoints {
                 return ok("", map("order_id", id, "paid_amount", price));
             }
             case "uploadsWechatInfo":
-            case "uploadsAlipayInfo":
-            case "uploadsUpmpOrderInfo": {
+            case "uploadsAlipayInfo": {
                 Order o = b.orders.get(p.getOrDefault("orderid", ""));
                 if (me == null || o == null || !o.uname.equals(me.name)) return fail("订单不存在");
                 if (o.paid) return fail("订单已支付");
-                String way = flag.equals("uploadsWechatInfo") ? "wei" : flag.equals("uploadsAlipayInfo") ? "alipay" : "upmp";
+                String way = flag.equals("uploadsWechatInfo") ? "wei" : "alipay";
                 return ok("", map("pay_url", "http://127.0.0.1:" + b.port() + "/payPage?orderid=" + o.id + "&way=" + way));
             }
             case "checkPayState": {

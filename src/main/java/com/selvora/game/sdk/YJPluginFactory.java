@@ -19,14 +19,13 @@ import java.util.Map;
 
 /**
  * Reads the asset yj_plugin_config.xml: the plugin class of each type (1 user, 2 pay, 3 push,
- * 4 share, 5 analytics, 6 download), the SDK parameters and the server domains.
+ * 4 share, 5 analytics, 6 download) and the server domains.
  */
 public class YJPluginFactory {
     private static final String CONFIG_FILE = "yj_plugin_config.xml";
 
     private static YJPluginFactory instance;
     private final Map<Integer, String> plugins = new HashMap<>();
-    private final Map<String, String> params = new HashMap<>();
     private final Map<String, String> domains = new HashMap<>();
 
     private YJPluginFactory() {
@@ -56,8 +55,6 @@ public class YJPluginFactory {
                     String value = parser.getAttributeValue(null, "value");
                     if ("plugin".equals(parser.getName())) {
                         plugins.put(Integer.valueOf(parser.getAttributeValue(null, "type")), name);
-                    } else if ("param".equals(parser.getName())) {
-                        params.put(name, value);
                     } else if ("domain".equals(parser.getName())) {
                         domains.put(name, value);
                     }
@@ -73,7 +70,7 @@ public class YJPluginFactory {
     }
 
     public YJSDKParams getSDKConfig(Context context) {
-        return new YJSDKParams(params);
+        return new YJSDKParams();
     }
 
     public YJSDKDomain getDomainConfig(Context context) {

@@ -1,18 +1,7 @@
 package com.selvora.game.sdk;
 
-import java.util.Map;
-
 /**
- * The SDK parameters read from the plugin config.
+ * The SDK parameters handed to a plugin's SDK at init; the shipped plugins read none.
  */
 public class YJSDKParams {
-    private final Map<String, String> params;
-
-    public YJSDKParams(Map<String, String> params) {
-        this.params = params;
-    }
-
-    public String getString(String key) {
-        return params.get(key);
-    }
 }

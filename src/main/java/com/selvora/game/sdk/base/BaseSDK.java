@@ -198,9 +198,6 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
      */
     private void onAction(int action, IActionContainer container, Bundle args) {
         switch (action) {
-            case ActionCode.ACTION_SWITCH_ACCOUNT:
-                switchAccount(activityOf(container));
-                break;
             case ActionCode.ACTION_REQUEST_PERMISSION:
                 requestPermission(container, args);
                 break;
@@ -231,15 +228,11 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
             case ActionCode.ACTION_REQUEST_GIFT_CODE:
                 iConnector.getGiftCode(args.getString(ActionCode.Argument.ARGUMENT_KEY_GIFT_CODE), notifier(action, container));
                 break;
-            case ActionCode.ACTION_GET_BBS:
-                iConnector.getBBSAddress(notifier(action, container));
-                break;
             case ActionCode.ACTION_REQUEST_CUSTOMER:
                 iConnector.getCustomerServiceContact(activityOf(container), "", "", "", "", notifier(action, container));
                 break;
             case ActionCode.ACTION_UPLOAD_WXPAY_INFO:
             case ActionCode.ACTION_UPLOAD_ALIPAY_INFO:
-            case ActionCode.ACTION_UPLOAD_UPMPPAY_INFO:
                 uploadPayInfo(action, container, args);
                 break;
             case ActionCode.ACTION_REQUEST_PAY_STATE:
@@ -250,9 +243,6 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
                 getOwnerUI().showWxGzhDialog(activityOf(container), extra.getString(Constants.WXGZH_NAME), extra.getString(Constants.WXGZH_QRCODE));
             }
             break;
-            case ActionCode.ACTION_REQUEST_WXGZH_INFO:
-                iConnector.getHideFloatView(notifier(action, container));
-                break;
         }
     }
 
@@ -282,7 +272,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
     }
 
     /**
-     * Gets the pay page of the order for the chosen way (300 WeChat, 301 Alipay, 302 UnionPay),
+     * Gets the pay page of the order for the chosen way (300 WeChat, 301 Alipay),
      * opens it and closes the cashier.
      */
     private void uploadPayInfo(final int action, final IActionContainer container, Bundle args) {
@@ -297,8 +287,7 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
                 Intent intent = new Intent(activity, YJWebReActivity.class);
                 intent.putExtra(YJWebReActivity.EXTRA_PAY_URL, String.valueOf(result.data.get("pay_url")));
                 intent.putExtra(YJWebReActivity.EXTRA_BACKGROUND, action == ActionCode.ACTION_UPLOAD_WXPAY_INFO
-                        ? YJWebReActivity.BACKGROUND_WX : action == ActionCode.ACTION_UPLOAD_ALIPAY_INFO
-                        ? YJWebReActivity.BACKGROUND_ALIPAY : YJWebReActivity.BACKGROUND_UPMP);
+                        ? YJWebReActivity.BACKGROUND_WX : YJWebReActivity.BACKGROUND_ALIPAY);
                 intent.putExtra(YJWebReActivity.EXTRA_ORDER_ID, orderId);
                 activity.startActivity(intent);
                 container.close();
@@ -307,10 +296,8 @@ public abstract class BaseSDK implements ISDK, IActivityListener {
         // The trade number of the pay app is not known before paying.
         if (action == ActionCode.ACTION_UPLOAD_WXPAY_INFO) {
             iConnector.uploadsWechatPayInfo(payParams.getProductId(), payParams.getRoleId(), orderId, null, callback);
-        } else if (action == ActionCode.ACTION_UPLOAD_ALIPAY_INFO) {
-            iConnector.uploadsAlipayInfo(payParams.getProductId(), payParams.getRoleId(), orderId, null, callback);
         } else {
-            iConnector.uploadsUpmpOrderInfo(payParams.getProductId(), payParams.getRoleId(), orderId, null, callback);
+            iConnector.uploadsAlipayInfo(payParams.getProductId(), payParams.getRoleId(), orderId, null, callback);
         }
     }
 

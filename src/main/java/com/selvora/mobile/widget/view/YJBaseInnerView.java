@@ -25,10 +25,6 @@ import com.selvora.theme.YJThemeFactory;
 public abstract class YJBaseInnerView extends FrameLayout implements IActionContainer, IResourceStore {
 
     protected final Activity mActivity;
-    /**
-     * 承载页面的容器,可为 null
-     */
-    protected final View mGroupView;
     protected IActionListener actionListener;
     protected boolean isPortrait;
     private IActionContainer parentContainer;
@@ -36,7 +32,6 @@ public abstract class YJBaseInnerView extends FrameLayout implements IActionCont
     public YJBaseInnerView(Activity activity, View groupView) {
         super(activity);
         mActivity = activity;
-        mGroupView = groupView;
     }
 
     public void setActionListener(IActionListener l) {
