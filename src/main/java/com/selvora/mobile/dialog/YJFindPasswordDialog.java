@@ -2,16 +2,11 @@ package com.selvora.mobile.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvora.common.StringUtils;
-import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
@@ -20,24 +15,10 @@ import com.selvora.game.sdk.net.model.LoginBaseResultBean;
  */
 public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickListener {
 
-    private EditText etAccount, etPhone, etCode;
-    private Button btnGetCode, btnNext;
+    private YJFindPasswordSteps steps;
+    private Button btnNext;
     private ImageView btnBack;
     private TextView tvForgetAccount, tvCustomer;
-    /**
-     * 60秒重发倒计时，每秒刷新按钮文字
-     */
-    private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            btnGetCode.setText(String.format(getString("yj_retry_interval_text"), millisUntilFinished / 1000));
-        }
-
-        @Override
-        public void onFinish() {
-            updateCodeState(true);
-        }
-    };
 
     public YJFindPasswordDialog(Activity context) {
         super(context);
@@ -71,11 +52,7 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
         setTitleText(loadString(getTitleName()));
         btnBack = (ImageView) getCloseButton(view, -1);
         btnBack.setOnClickListener(this);
-        etAccount = (EditText) view.findViewById(loadId("yj_et_findpwd_account"));
-        etPhone = (EditText) view.findViewById(loadId("yj_et_findpwd_phone"));
-        etCode = (EditText) view.findViewById(loadId("yj_et_findpwd_code"));
-        btnGetCode = (Button) view.findViewById(loadId("yj_btn_findpwd_get_code"));
-        btnGetCode.setOnClickListener(this);
+        steps = new YJFindPasswordSteps(view, this);
         btnNext = (Button) view.findViewById(loadId("yj_btn_findpwd_next"));
         btnNext.setOnClickListener(this);
         tvForgetAccount = (TextView) view.findViewById(loadId("yj_tv_findpwd_forget_account"));
@@ -92,16 +69,14 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
     public void onClick(View v) {
         if (v == btnBack) {
             dismiss();
-        } else if (v == btnGetCode) {
-            if (checkInput(false)) {
-                updateCodeState(false);
-                sendAction(getCodeAction(), getArgs());
+        } else if (v == steps.btnGetCode) {
+            if (steps.checkInput(false)) {
+                steps.updateCodeState(false);
+                sendAction(getCodeAction(), steps.getArgs());
             }
         } else if (v == btnNext) {
-            if (checkInput(true)) {
-                Bundle bundle = getArgs();
-                bundle.putString("ActionCode.Argument.code", etCode.getText().toString().trim());
-                sendAction(209, bundle);
+            if (steps.checkInput(true)) {
+                sendAction(209, steps.getCodeArgs());
             }
         } else if (v == tvForgetAccount) {
             sendAction(108, null);
@@ -110,70 +85,19 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
         }
     }
 
-    private Bundle getArgs() {
-        Bundle bundle = new Bundle();
-        if (etAccount != null) {
-            bundle.putString("ActionCode.Argument.account", etAccount.getText().toString().trim());
-        }
-        bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString().trim());
-        return bundle;
-    }
-
-    /**
-     * 校验账号（有账号输入框时）、手机号，withCode为true时还要求填写验证码
-     */
-    private boolean checkInput(boolean withCode) {
-        if (etAccount != null && TextUtils.isEmpty(etAccount.getText().toString().trim())) {
-            ToastUtils.toastShow(getContext(), "请填写账号");
-            return false;
-        }
-        String phone = etPhone.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
-            ToastUtils.toastShow(getContext(), "请填写手机号码");
-            return false;
-        }
-        if (!StringUtils.isChinaPhone(phone)) {
-            ToastUtils.toastShow(getContext(), "手机号码格式错误");
-            return false;
-        }
-        if (withCode && TextUtils.isEmpty(etCode.getText().toString().trim())) {
-            ToastUtils.toastShow(getContext(), "验证码不能为空");
-            return false;
-        }
-        return true;
-    }
-
-    /**
-     * 可用时恢复按钮文字并停止倒计时，不可用时开始60秒倒计时
-     */
-    private void updateCodeState(boolean enabled) {
-        btnGetCode.setEnabled(enabled);
-        if (enabled) {
-            btnGetCode.setText(loadString("yj_get_verification_code_text"));
-            timer.cancel();
-        } else {
-            timer.start();
-        }
-    }
-
     @Override
     public void dismiss() {
         super.dismiss();
-        timer.cancel();
+        steps.cancel();
     }
 
     @Override
     public void notifyDataChanged(int action, Object data) {
         LoginBaseResultBean resultBean = (LoginBaseResultBean) data;
-        // 失败或网络错误已由请求回调提示，这里只恢复按钮
         if (action == getCodeAction()) {
-            if (resultBean != null && resultBean.ret == 1) {
-                ToastUtils.toastShow(getContext(), "验证码已发送");
-            } else {
-                updateCodeState(true);
-            }
+            steps.onCodeResult(resultBean);
         } else if (action == 209 && resultBean != null && resultBean.ret == 1) {
-            onCodeVerified(getArgs());
+            onCodeVerified(steps.getArgs());
         }
     }
 }

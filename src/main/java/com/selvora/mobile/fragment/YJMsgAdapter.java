@@ -66,12 +66,24 @@ public class YJMsgAdapter extends BaseAdapter {
     }
 
     /**
-     * 把第position条消息填入详情布局
+     * 把第position条消息填入详情布局detail，放进detailLayout替换列表list，返回按钮回到列表
      */
-    public void fillDetail(View detail, int position) {
+    public void showDetail(View detail, final ViewGroup detailLayout, final View list, int position) {
         setText(detail, "yj_tv_msg_detail_title", position, "title");
         setText(detail, "yj_tv_msg_detail_time", position, "time");
         setText(detail, "yj_tv_msg_detail_content", position, "content");
+        detail.findViewById(mRes.loadId("yj_btn_msg_detail_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                detailLayout.removeAllViews();
+                detailLayout.setVisibility(View.GONE);
+                list.setVisibility(View.VISIBLE);
+            }
+        });
+        detailLayout.removeAllViews();
+        detailLayout.addView(detail);
+        detailLayout.setVisibility(View.VISIBLE);
+        list.setVisibility(View.GONE);
     }
 
     private void setText(View root, String id, int position, String key) {

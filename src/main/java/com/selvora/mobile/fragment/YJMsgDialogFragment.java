@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.selvora.mobile.utils.ScreenUtils;
 
 /**
  * 消息中心：打开时请求消息列表(204)，点击消息时标记已读(205)并显示详情
@@ -41,8 +42,7 @@ public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(getActivity());
         // 与礼包界面大小一致：横屏宽为屏幕高度、高为其70%，竖屏宽为屏幕宽度、高为屏幕高度的45%
         if (dm.widthPixels > dm.heightPixels) {
             getDialog().getWindow().setLayout(dm.heightPixels, dm.heightPixels * 7 / 10);
@@ -64,20 +64,7 @@ public class YJMsgDialogFragment extends YJBaseFragment implements View.OnClickL
      */
     private void showDetail(int position) {
         View detail = LayoutInflater.from(getActivity()).inflate(loadLayout(getSDKTheme().mailDetailLayout()), mDetailLayout, false);
-        mAdapter.fillDetail(detail, position);
-        Button btnBack = (Button) detail.findViewById(loadId("yj_btn_msg_detail_back"));
-        btnBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mDetailLayout.removeAllViews();
-                mDetailLayout.setVisibility(View.GONE);
-                mListView.setVisibility(View.VISIBLE);
-            }
-        });
-        mDetailLayout.removeAllViews();
-        mDetailLayout.addView(detail);
-        mDetailLayout.setVisibility(View.VISIBLE);
-        mListView.setVisibility(View.GONE);
+        mAdapter.showDetail(detail, mDetailLayout, mListView, position);
     }
 
     @Override

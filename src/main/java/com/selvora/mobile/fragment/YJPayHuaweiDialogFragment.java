@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJPayParams;
+import com.selvora.mobile.utils.ScreenUtils;
 import com.selvora.mobile.utils.Utils;
 
 /**
@@ -93,8 +94,7 @@ public class YJPayHuaweiDialogFragment extends YJBaseFragment implements View.On
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(getActivity());
         // 横屏宽为屏幕高度的80%，竖屏为屏幕宽度的90%，高度自适应
         int width = dm.widthPixels > dm.heightPixels ? (int) (dm.heightPixels * 0.8) : (int) (dm.widthPixels * 0.9);
         getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -153,8 +153,7 @@ public class YJPayHuaweiDialogFragment extends YJBaseFragment implements View.On
 
     private void showIntercept(String msg) {
         View view = LayoutInflater.from(getActivity()).inflate(loadLayout("yj_pay_intercept_ysdk"), null);
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(getActivity());
         // 与YJPayVivoDialog一致：宽高都按屏幕高度计算
         final PopupWindow popupWindow = new PopupWindow(view, (int) (dm.heightPixels * 0.55),
                 (int) (dm.heightPixels * 0.35));

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selvora.mobile.utils.ScreenUtils;
+
 /**
  * 通用提示框：标题、内容、可选的附加提示，一个或两个按钮。未设置的标题和按钮文字使用默认文字。
  */
@@ -78,8 +80,7 @@ public class YJTipDialogFragment extends YJBaseFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(getActivity());
         // 横屏取屏幕宽度的一半，竖屏取80%，高度自适应
         int width = dm.widthPixels > dm.heightPixels ? (int) (dm.widthPixels * 0.5) : (int) (dm.widthPixels * 0.8);
         getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -2,16 +2,15 @@ package com.selvora.mobile.widget.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
+import com.selvora.mobile.dialog.YJFindPasswordSteps;
 
 /**
  * 内嵌的找回密码页(604),分两步:
@@ -21,8 +20,8 @@ import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClickListener {
 
     private View mBackBtn;
-    private EditText etAccount, etPhone, etCode;
-    private Button btnGetCode, btnNext;
+    private YJFindPasswordSteps steps;
+    private Button btnNext;
     private TextView tvForgetAccount, tvCustomer;
 
     private String account;
@@ -31,29 +30,13 @@ public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClic
     private Button btnConfirm;
     private TextView tvTips;
 
-    private final CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            btnGetCode.setText(String.format(getString("yj_retry_interval_text"), millisUntilFinished / 1000));
-        }
-
-        @Override
-        public void onFinish() {
-            updateCodeState(true);
-        }
-    };
-
     public YJInnerForgetPwdView(Activity activity) {
         super(activity, null);
         View view = setContentView(getSDKTheme().findPwdLayout());
         setTitleText(view, getString("yj_title_find_pwd_text"));
         mBackBtn = getCloseButton(view, -1);
         mBackBtn.setOnClickListener(this);
-        etAccount = (EditText) view.findViewById(loadId("yj_et_findpwd_account"));
-        etPhone = (EditText) view.findViewById(loadId("yj_et_findpwd_phone"));
-        etCode = (EditText) view.findViewById(loadId("yj_et_findpwd_code"));
-        btnGetCode = (Button) view.findViewById(loadId("yj_btn_findpwd_get_code"));
-        btnGetCode.setOnClickListener(this);
+        steps = new YJFindPasswordSteps(view, this);
         btnNext = (Button) view.findViewById(loadId("yj_btn_findpwd_next"));
         btnNext.setOnClickListener(this);
         tvForgetAccount = (TextView) view.findViewById(loadId("yj_tv_findpwd_forget_account"));
@@ -66,7 +49,7 @@ public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClic
      * 第二步:换成设置密码布局
      */
     private void showSetPwdView() {
-        timer.cancel();
+        steps.cancel();
         View view = setContentView(getSDKTheme().setPwdLayout());
         setTitleText(view, getString("yj_title_modify_pwd_text"));
         mBackBtn = getCloseButton(view, -1);
@@ -86,16 +69,14 @@ public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClic
     public void onClick(View v) {
         if (v == mBackBtn) {
             close();
-        } else if (v == btnGetCode) {
-            if (checkInput(false)) {
-                updateCodeState(false);
-                sendAction(208, getArgs());
+        } else if (v == steps.btnGetCode) {
+            if (steps.checkInput(false)) {
+                steps.updateCodeState(false);
+                sendAction(208, steps.getArgs());
             }
         } else if (v == btnNext) {
-            if (checkInput(true)) {
-                Bundle bundle = getArgs();
-                bundle.putString("ActionCode.Argument.code", etCode.getText().toString().trim());
-                sendAction(209, bundle);
+            if (steps.checkInput(true)) {
+                sendAction(209, steps.getCodeArgs());
             }
         } else if (v == tvForgetAccount) {
             sendAction(108, null);
@@ -129,64 +110,16 @@ public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClic
         tvTips.setText(tips);
     }
 
-    private Bundle getArgs() {
-        Bundle bundle = new Bundle();
-        bundle.putString("ActionCode.Argument.account", etAccount.getText().toString().trim());
-        bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString().trim());
-        return bundle;
-    }
-
-    /**
-     * 校验账号、手机号,withCode 为 true 时还要求填写验证码
-     */
-    private boolean checkInput(boolean withCode) {
-        if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
-            ToastUtils.toastShow(mActivity, "请填写账号");
-            return false;
-        }
-        String phone = etPhone.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
-            ToastUtils.toastShow(mActivity, "请填写手机号码");
-            return false;
-        }
-        if (!StringUtils.isChinaPhone(phone)) {
-            ToastUtils.toastShow(mActivity, "手机号码格式错误");
-            return false;
-        }
-        if (withCode && TextUtils.isEmpty(etCode.getText().toString().trim())) {
-            ToastUtils.toastShow(mActivity, "验证码不能为空");
-            return false;
-        }
-        return true;
-    }
-
-    /**
-     * 可用时恢复按钮文字并停止倒计时,不可用时开始 60 秒倒计时
-     */
-    private void updateCodeState(boolean enabled) {
-        btnGetCode.setEnabled(enabled);
-        if (enabled) {
-            btnGetCode.setText(loadString("yj_get_verification_code_text"));
-            timer.cancel();
-        } else {
-            timer.start();
-        }
-    }
-
     @Override
     public void notifyDataChanged(int action, Object data) {
         LoginBaseResultBean bean = (LoginBaseResultBean) data;
         switch (action) {
             case 208:
-                if (bean.ret == 1) {
-                    ToastUtils.toastShow(mActivity, "验证码已发送");
-                } else {
-                    updateCodeState(true);
-                }
+                steps.onCodeResult(bean);
                 break;
             case 209:
                 if (bean != null && bean.ret == 1) {
-                    account = etAccount.getText().toString().trim();
+                    account = steps.getArgs().getString("ActionCode.Argument.account");
                     showSetPwdView();
                 }
                 break;
@@ -202,7 +135,7 @@ public class YJInnerForgetPwdView extends YJBaseInnerView implements View.OnClic
 
     @Override
     public void close() {
-        timer.cancel();
+        steps.cancel();
         super.close();
     }
 }

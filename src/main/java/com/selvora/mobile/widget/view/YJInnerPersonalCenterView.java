@@ -176,20 +176,7 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
 
     private void showMsgDetail(int position) {
         View detail = LayoutInflater.from(mActivity).inflate(loadLayout(getSDKTheme().mailDetailLayout()), mMsgDetail, false);
-        mMsgAdapter.fillDetail(detail, position);
-        detail.findViewById(loadId("yj_btn_msg_detail_back")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mMsgDetail.removeAllViews();
-                mMsgDetail.setVisibility(View.GONE);
-                mMsgList.setVisibility(View.VISIBLE);
-            }
-        });
-        mMsgDetail.removeAllViews();
-        mMsgDetail.addView(detail);
-        mMsgDetail.setVisibility(View.VISIBLE);
-        mMsgList.setVisibility(View.GONE);
-        mMsgList.getEmptyView().setVisibility(View.GONE);
+        mMsgAdapter.showDetail(detail, mMsgDetail, mMsgList, position);
     }
 
     /**
