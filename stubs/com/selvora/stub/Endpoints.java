@@ -6,7 +6,10 @@ import com.selvora.stub.Backend.Gift;
 import com.selvora.stub.Backend.Message;
 import com.selvora.stub.Backend.Order;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +78,7 @@ class Endpoints {
             }
             case "activateGame":
             case "uploadBaseInfo": {
-                Map<String, String> r = new java.util.HashMap<>(p);
+                Map<String, String> r = new HashMap<>(p);
                 r.put("flag", flag);
                 b.deviceReports.add(r);
                 return ok("", null);
@@ -220,7 +223,7 @@ class Endpoints {
                     for (Message m : b.messages) {
                         if (m.uname.equals(me.name)) {
                             list.add(map("id", m.id, "title", m.title, "content", m.content,
-                                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.time * 1000)),
+                                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m.time * 1000)),
                                     "read", m.read ? 1 : 0));
                         }
                     }
@@ -271,7 +274,7 @@ class Endpoints {
                 int price = toInt(p.get("paymoney"));
                 if (price <= 0) return fail("金额错误");
                 String id = "YJ" + System.currentTimeMillis() + random(4);
-                b.orders.put(id, new Order(id, me.name, price, new java.util.HashMap<>(p)));
+                b.orders.put(id, new Order(id, me.name, price, new HashMap<>(p)));
                 return ok("", map("order_id", id, "paid_amount", price));
             }
             case "uploadsWechatInfo":
@@ -295,7 +298,7 @@ class Endpoints {
             case "submitData2Server":
             case "reportLevel":
             case "submitActivityParam": {
-                Map<String, String> r = new java.util.HashMap<>(p);
+                Map<String, String> r = new HashMap<>(p);
                 r.put("flag", flag);
                 b.submits.add(r);
                 if (flag.equals("submitData2Server")) return ok("", null);
@@ -320,8 +323,7 @@ class Endpoints {
         return name == null ? null : b.accounts.get(name);
     }
 
-    /** A new account, or null when the name is taken. */
-
+    /** The accounts bound to this phone. */
     private List<Account> bound(String phone) {
         List<Account> list = new ArrayList<>();
         for (Account a : b.accounts.values()) if (phone.equals(a.phone)) list.add(a);

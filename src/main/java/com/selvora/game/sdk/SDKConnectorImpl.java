@@ -212,15 +212,12 @@ class SDKConnectorImpl implements IConnector {
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_REGISTER_VERIFICATION_CODE, p, LoginBaseResultBean.class, requestCallback);
     }
 
-    /**
-     * Called as (phone, code, password).
-     */
     @Override
-    public void registerByPhone(String username, String phone, String code, RequestCallback requestCallback) {
+    public void registerByPhone(String phone, String code, String password, RequestCallback requestCallback) {
         Map<String, String> p = params();
-        p.put(ServiceConstants.KEY_PHONE, username);
-        p.put(ServiceConstants.KEY_CODE, phone);
-        p.put(ServiceConstants.KEY_PWD, code);
+        p.put(ServiceConstants.KEY_PHONE, phone);
+        p.put(ServiceConstants.KEY_CODE, code);
+        p.put(ServiceConstants.KEY_PWD, password);
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_REGISTER_BY_PHONE, p, RegisterResultBean.class, requestCallback);
     }
 
@@ -246,36 +243,30 @@ class SDKConnectorImpl implements IConnector {
         post(YJState.get().getTjDomain(), RequestCallback.REQUEST_FLAG_SUBMIT_DATA, p, MAP_RESULT, IGNORE);
     }
 
-    /**
-     * Called as (account, phone).
-     */
     @Override
-    public void getFindPasswordVerificationCode(String phone, String imageCode, RequestCallback callback) {
+    public void getFindPasswordVerificationCode(String account, String phone, RequestCallback callback) {
         Map<String, String> p = params();
-        p.put(ServiceConstants.KEY_USERNAME, phone);
-        p.put(ServiceConstants.KEY_PHONE, imageCode);
+        p.put(ServiceConstants.KEY_USERNAME, account);
+        p.put(ServiceConstants.KEY_PHONE, phone);
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_GET_FIND_PWD_VERIFICATION_CODE, p, LoginBaseResultBean.class, callback);
     }
 
-    /**
-     * Called as (account, phone, code).
-     */
     @Override
-    public void verifyFindPasswordVerificationCode(String account, String verifyCode, String imageCode, RequestCallback callback) {
+    public void verifyFindPasswordVerificationCode(String account, String phone, String code, RequestCallback callback) {
         Map<String, String> p = params();
         p.put(ServiceConstants.KEY_USERNAME, account);
-        p.put(ServiceConstants.KEY_PHONE, verifyCode);
-        p.put(ServiceConstants.KEY_CODE, imageCode);
+        p.put(ServiceConstants.KEY_PHONE, phone);
+        p.put(ServiceConstants.KEY_CODE, code);
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_VERIFY_FIND_PWD_VERIFICATION_CODE, p, LoginBaseResultBean.class, callback);
     }
 
     /**
-     * Called as (oldPassword, newPassword) for the logged-in account.
+     * For the logged-in account.
      */
     @Override
-    public void modifyPassword(String account, String newPassword, RequestCallback callback) {
+    public void modifyPassword(String oldPassword, String newPassword, RequestCallback callback) {
         Map<String, String> p = params();
-        p.put(ServiceConstants.KEY_PWD, account);
+        p.put(ServiceConstants.KEY_PWD, oldPassword);
         p.put(ServiceConstants.KEY_NEW_PWD, newPassword);
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_MODIFY_PASSWORD, p, LoginBaseResultBean.class, callback);
     }
@@ -334,17 +325,14 @@ class SDKConnectorImpl implements IConnector {
         post(YJState.get().getMsdkDomain(), RequestCallback.REQUEST_FLAG_GET_MESSAGE_INFO, params(), LIST_RESULT, callback);
     }
 
-    /**
-     * Called as (serverId, roleId, roleName, roleLevel, deviceId).
-     */
     @Override
-    public void submitRewardAdvance(String productCode, String productName, String mobile, int sceneType, String roleId, RequestCallback requestCallback) {
+    public void submitRewardAdvance(String serverId, String roleId, String roleName, int roleLevel, String deviceId, RequestCallback requestCallback) {
         Map<String, String> p = params();
-        p.put(ServiceConstants.KEY_SERID, productCode);
-        p.put(ServiceConstants.KEY_RID, productName);
-        p.put(ServiceConstants.KEY_ROLE_NAME, mobile);
-        p.put(ServiceConstants.KEY_ROLE_LEVEL, String.valueOf(sceneType));
-        p.put(ServiceConstants.KEY_DEVICE_ID, roleId);
+        p.put(ServiceConstants.KEY_SERID, serverId);
+        p.put(ServiceConstants.KEY_RID, roleId);
+        p.put(ServiceConstants.KEY_ROLE_NAME, roleName);
+        p.put(ServiceConstants.KEY_ROLE_LEVEL, String.valueOf(roleLevel));
+        p.put(ServiceConstants.KEY_DEVICE_ID, deviceId);
         post(YJState.get().getH5Domain(), RequestCallback.REQUEST_FLAG_SUBMIT_ACTIVITY_PARAM, p, INT_RESULT, requestCallback);
     }
 
