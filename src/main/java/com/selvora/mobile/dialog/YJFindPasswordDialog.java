@@ -88,7 +88,10 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
     @Override
     public void dismiss() {
         super.dismiss();
-        steps.cancel();
+        // 未显示过的对话框还没有 steps
+        if (steps != null) {
+            steps.cancel();
+        }
     }
 
     @Override
