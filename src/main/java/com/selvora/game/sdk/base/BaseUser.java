@@ -131,7 +131,8 @@ public abstract class BaseUser extends BasePlugin implements IUser {
             me.setAccessible(true);
             result = me.invoke(sdk, params);
 
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassCastException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassCastException
+                | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return result;

@@ -33,6 +33,8 @@ public class BaseUserCallTest {
         user.call("level", "12", "12.5", "true", 3.0, "yes");
         assertEquals("12 12 true 3 y", sdk.got);
         assertNull(user.call("notListed"));
+        // One argument more than the method takes: invoke refuses it, and call returns null.
+        assertNull(user.call("level", "12", "12.5", "true", 3.0, "yes", "extra"));
     }
 
     public static class Sdk implements ISDK {
