@@ -77,8 +77,16 @@ public final class ActionBroadcast {
             intent.putExtras(args);
         }
 
-        // Only the first listener for each activity is kept, and entries are never removed, so the
-        // map holds on to those activities.
+        // Entries of finished activities are dropped first, so the map holds only live senders and a
+        // reply reaches the live one. Only the first listener for each activity is kept.
+        Iterator<Activity> senders = this.listeners.keySet().iterator();
+        while(senders.hasNext()) {
+            Activity act = senders.next();
+            if(act.isFinishing() || act.isDestroyed()) {
+                senders.remove();
+            }
+        }
+
         if(listener != null && !this.listeners.containsKey(activity)) {
             this.listeners.put(activity, listener);
         }

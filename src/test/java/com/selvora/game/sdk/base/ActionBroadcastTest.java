@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,5 +50,31 @@ public class ActionBroadcastTest {
         broadcast.onActionResponse(1, "done", received[0], true);
         assertEquals(Collections.singletonList("1 done"), replies);
         assertTrue(sender.isFinishing());
+    }
+
+    @Test
+    public void replyReachesTheRecreatedSenderNotTheOldOne() {
+        ActionBroadcast broadcast = ActionBroadcast.create(RuntimeEnvironment.getApplication(), 77);
+        final List<String> replies = new ArrayList<>();
+        ActivityController<Game> game = Robolectric.buildActivity(Game.class).setup();
+        broadcast.sendAction(game.get(), 213, null, (code, data) -> replies.add("old " + data));
+        game.recreate();
+        broadcast.sendAction(game.get(), 213, null, (code, data) -> replies.add("new " + data));
+        // The two broadcasts go out here, not in another test.
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle reply = new Bundle();
+        reply.putBoolean("ActionCode.Argument.fromBroadcastAction", true);
+        reply.putString("ActionCode.Argument.BroadcastReceiver.sender", Game.class.getName());
+
+        broadcast.onActionResponse(1, "done", reply, false);
+        assertEquals(Collections.singletonList("new done"), replies);
+    }
+
+    /** One hash for every instance, so the listeners' map keeps its senders in the order they sent. */
+    public static class Game extends Activity {
+        @Override
+        public int hashCode() {
+            return 1;
+        }
     }
 }
