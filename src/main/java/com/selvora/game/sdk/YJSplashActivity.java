@@ -9,7 +9,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -78,11 +77,11 @@ public class YJSplashActivity extends Activity {
 
         int imageViewId = getResources().getIdentifier(SPLASH_NAME + "_img", "id", getPackageName());
         ImageView image = (ImageView) findViewById(imageViewId);
-        // When the layout has no "yj_splash_img" view, the first child of a freshly inflated,
-        // unattached layout is used, so that image is never placed on screen.
+        // When the layout has no "yj_splash_img" view, the first child of its "yj_splash_layout"
+        // view on screen is used.
         if (image == null) {
             int relativeLayoutID = getResources().getIdentifier(SPLASH_NAME + "_layout", "id", getPackageName());
-            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(relativeLayoutID, null);
+            RelativeLayout layout = (RelativeLayout) findViewById(relativeLayoutID);
 
             image = (ImageView) layout.getChildAt(0);
         }

@@ -2,6 +2,8 @@ package com.selvora.game.sdk;
 
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -63,6 +65,23 @@ public class YJSplashActivityTest {
         YJSplashActivity fit = Robolectric.buildActivity(YJSplashActivity.class).setup().get();
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, image(fit).getScaleType());
         assertTrue(((BitmapDrawable) image(fit).getDrawable()).getBitmap().getWidth() < screen.x);
+    }
+
+    @Test
+    public void layoutWithoutTheImageIdShowsItsFirstChild() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ViewGroup layout = splash.findViewById(ResLoader.get(splash).id("yj_splash_layout"));
+        ImageView image = (ImageView) layout.getChildAt(0);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A game's splash layout whose picture has no "yj_splash_img" id. */
+    public static class Splash extends YJSplashActivity {
+        @Override
+        public void setContentView(int layoutResID) {
+            super.setContentView(layoutResID);
+            findViewById(ResLoader.get(this).id("yj_splash_img")).setId(View.NO_ID);
+        }
     }
 
     private static ImageView image(YJSplashActivity splash) {
