@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.selvora.common.CommonUtils;
 import com.selvora.mobile.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -248,6 +249,10 @@ public class YJSplashActivity extends Activity {
         Bitmap bitmap = null;
         if (ims != null) {
             bitmap = BitmapFactory.decodeStream(ims);
+            try {
+                ims.close();
+            } catch (IOException e) {
+            }
         }
 
         return bitmap;
