@@ -131,7 +131,7 @@ public class YJSharePreferences {
         cbean.setName(sp.getString(GAME_NAME, null));
         cbean.setAppid(sp.getString(GAME_ID, null));
         cbean.setAppkey(sp.getString(GAME_KEY, null));
-        cbean.setRate(1);
+        cbean.setRate(sp.getFloat(GAME_RATE, 1));
         return cbean;
     }
 
