@@ -52,6 +52,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
     private PermissionHelper permissionHelper;
     private YJPassportData userData;
     private AccountInfo currentAccount;
+    private YJBatteryReceiver batteryReceiver;
 
     SDKPresentImpl() {
         // Throws if SDKManager.create has not been called yet.
@@ -100,9 +101,12 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
         YJState.get().mainActivity = activity;
 
         //3、创建电量监听
-        YJBatteryReceiver batteryReceiver = new YJBatteryReceiver();
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        activity.registerReceiver(batteryReceiver, intentFilter);
+        // Registered once and on the application, so that no activity is held.
+        if (batteryReceiver == null) {
+            batteryReceiver = new YJBatteryReceiver();
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            activity.getApplicationContext().registerReceiver(batteryReceiver, intentFilter);
+        }
 
         Log.e("application is already");
         //4、初始化游戏信息
