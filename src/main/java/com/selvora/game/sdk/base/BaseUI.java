@@ -133,11 +133,13 @@ public class BaseUI implements IUI {
     @Override
     public void showProgress(Activity activity, String msg) {
         try {
-            // The dialog is created and shown only on the first call. Later calls reuse it and
-            // only replace its text, even if a different activity is passed.
+            // The dialog is created and shown while none is kept; one whose show throws is not
+            // kept. Later calls reuse it and only replace its text, even if a different activity
+            // is passed.
             if (mProgressDialog == null) {
-                mProgressDialog = new CustProgressDialog(activity, ResLoader.get(activity).style("yj_LoginDialog"), msg);
-                mProgressDialog.show();
+                CustProgressDialog dialog = new CustProgressDialog(activity, ResLoader.get(activity).style("yj_LoginDialog"), msg);
+                dialog.show();
+                mProgressDialog = dialog;
             }
             mProgressDialog.updateView(msg);
         } catch (Exception e) {
