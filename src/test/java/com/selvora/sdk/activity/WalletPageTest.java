@@ -56,6 +56,8 @@ public class WalletPageTest extends SdkTestCase {
         WebView web = show.findViewById(ResLoader.get(show).id("yj_webview"));
         assertEquals("https://wallet.com?uname=player01&game_id=1001&user_name=player01",
                 shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
         // AndroidCallBack: the activity itself.
         show.showTips("已领取");

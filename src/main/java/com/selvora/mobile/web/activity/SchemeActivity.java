@@ -209,17 +209,17 @@ public class SchemeActivity extends WebViewActivity {
 			settings.setSupportZoom(true);
 			settings.setBuiltInZoomControls(true); // 支持缩放
 			settings.setDisplayZoomControls(false);
-			settings.setAllowFileAccess(true);
+			settings.setAllowFileAccess(false);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				settings.setAllowUniversalAccessFromFileURLs(true);
+				settings.setAllowUniversalAccessFromFileURLs(false);
 			} else {
 				try {
-					// 设置允许JS跨域访问
+					// 不允许本地文件页面的JS跨域访问
 					Class<?> clazz = settings.getClass();
 					Method methodUniversalAccess = clazz.getMethod(
 							"setAllowUniversalAccessFromFileURLs", boolean.class);
 					if (methodUniversalAccess != null) {
-						methodUniversalAccess.invoke(settings, true);
+						methodUniversalAccess.invoke(settings, false);
 					}
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.selvora.mobile.web.activity;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.selvora.game.sdk.SdkTestCase;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,10 @@ public class H5ActivityTest extends SdkTestCase {
         game = h5;
         WebView web = (WebView) h5.getWebview();
         assertEquals("file:///android_asset/background.html", shadowOf(web).getLastLoadedUrl());
+        // The shell's pages read no local files, and a secure page loads nothing over plain HTTP.
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         waitFor(() -> logged("init success"));
 
         // The shell asks for the login itself once the SDK is initialised.

@@ -64,9 +64,9 @@ public class OSWebView extends WebView implements IWebView {
     private OSWebView(WebActivity ctx) {
         super(ctx.getApplicationContext(), null);
         mContext = ctx;
-        //fix webview disable mixed content from api 21
+        //secure pages load no plain-http content (api 21+)
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -194,19 +194,19 @@ public class OSWebView extends WebView implements IWebView {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             Class<?> clazz = settings.getClass();
             Method method;
             try {
                 method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
                 if (method != null) {
-                    method.invoke(settings, true);
+                    method.invoke(settings, false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
