@@ -2,8 +2,12 @@ package com.selvora.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.selvora.common.ResLoader;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +65,12 @@ public class WalletPageTest extends SdkTestCase {
                 shadowOf(web).getLastLoadedUrl());
         assertFalse(web.getSettings().getAllowFileAccess());
         assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        // A picture of the page that cannot load leaves the page shown.
+        shadowOf(web).getWebViewClient().onReceivedError(web, pictureRequest(), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         // AndroidCallBack: the activity itself.
         show.showTips("已领取");
@@ -93,6 +106,18 @@ public class WalletPageTest extends SdkTestCase {
 
     private static View view(View root, String name) {
         return root.findViewById(ResLoader.get(root.getContext()).id(name));
+    }
+
+    /** The request of the page for one of its pictures. */
+    private static WebResourceRequest pictureRequest() {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://wallet.com/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     /** Calls a bridge method as the page's script does: by name, through reflection. */

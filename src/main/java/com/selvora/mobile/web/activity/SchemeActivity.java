@@ -134,6 +134,10 @@ public class SchemeActivity extends WebViewActivity {
 									 @TargetApi(23)
 									 @Override
 									 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+										 // 页面中的图片、脚本等加载失败时仍显示页面
+										 if (!request.isForMainFrame()) {
+											 return;
+										 }
 										 errorView.setVisibility(View.VISIBLE);
 										 webView.setVisibility(View.GONE);
 										 TextView errorDesc = errorView.findViewById(ResLoader.get(SchemeActivity.this).id("gr_error_desc"));
