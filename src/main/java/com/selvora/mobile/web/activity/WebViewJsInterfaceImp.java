@@ -196,7 +196,7 @@ public class WebViewJsInterfaceImp implements WebViewJsInterface {
             yJUserExtraData.setProfessionid(StringUtils.string2Num(professionid, 0).intValue());
             yJUserExtraData.setProfession(profession);
             yJUserExtraData.setGender(gender);
-            yJUserExtraData.setProfessionroleid(Integer.valueOf(professionroleid));
+            yJUserExtraData.setProfessionroleid(StringUtils.string2Num(professionroleid, 0).intValue());
             yJUserExtraData.setProfessionrolename(professionrolename);
             yJUserExtraData.setVip(StringUtils.string2Num(vip, 0).intValue());
             yJUserExtraData.setGuildroleid(StringUtils.string2Num(guildroleid, 0).intValue());
@@ -323,6 +323,7 @@ public class WebViewJsInterfaceImp implements WebViewJsInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void gotoUriForResult(final String uri, int requestCode) {
         Utils.jumpUriForResult(activity, uri, null, requestCode);
     }

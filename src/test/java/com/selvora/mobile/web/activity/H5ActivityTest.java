@@ -1,6 +1,7 @@
 package com.selvora.mobile.web.activity;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class H5ActivityTest extends SdkTestCase {
 
     @Test
-    public void pageDrivesTheSdkThroughTheBridge() {
+    public void pageDrivesTheSdkThroughTheBridge() throws Exception {
         backend.addAccount("player01", "secret1");
         backend.hideWindow = 1;
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
@@ -38,6 +41,11 @@ public class H5ActivityTest extends SdkTestCase {
         assertFalse(web.getSettings().getAllowFileAccess());
         assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // The page's script sees only the methods marked for it: every method of the bridge.
+        for (Method m : WebViewJsInterface.class.getMethods()) {
+            assertTrue(m.getName(), WebViewJsInterfaceImp.class.getMethod(m.getName(), m.getParameterTypes())
+                    .isAnnotationPresent(JavascriptInterface.class));
+        }
         waitFor(() -> logged("init success"));
 
         // The shell asks for the login itself once the SDK is initialised.
@@ -51,7 +59,7 @@ public class H5ActivityTest extends SdkTestCase {
         assertNull(shown(YJLoginDialog.class));
 
         page.mhSubmitExtendData("3", "s1", "一区", "剑客", "12", "r9", "100", "0", "", "", "", "", "0", "0", "", "",
-                "0", "", "0", "0", "");
+                "", "", "0", "0", "");
         waitFor(() -> !backend.submits().isEmpty());
         assertEquals("r9", backend.submits().get(0).get("roleID"));
 
