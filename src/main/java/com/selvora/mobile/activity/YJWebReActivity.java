@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,8 +88,10 @@ public class YJWebReActivity extends WebViewActivity {
 		header.put("Referer", YJState.get().getDomain());
 		webView.loadUrl(mPath,header);
 
-		// 添加JS回调
-		webView.addJavascriptInterface(YJWebReActivity.this, "AndroidCallBack");
+		// 添加JS回调（只给SDK配置的域名下的页面）
+		if (isSdkPage(mPath)) {
+			webView.addJavascriptInterface(YJWebReActivity.this, "AndroidCallBack");
+		}
 		webView.setWebViewClient(new SampleWebViewClient());
 		
 		mTextBtnClose.setOnClickListener(new View.OnClickListener() {
@@ -142,6 +145,21 @@ public class YJWebReActivity extends WebViewActivity {
 		}
 	}
 
+	/**
+	 * 页面是否在SDK配置的域名下
+	 */
+	private static boolean isSdkPage(String url) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		YJState state = YJState.get();
+		for (String domain : new String[]{state.getDomain(), state.getDomains(), state.getMsdkDomain(), state.getTjDomain(),
+				state.getPayDomain(), state.getH5Domain(), state.getCallbackDomain()}) {
+			if (host != null && !TextUtils.isEmpty(domain) && host.equalsIgnoreCase(Uri.parse(domain).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private class SampleWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -158,6 +176,12 @@ public class YJWebReActivity extends WebViewActivity {
 			}
 			else
 			{
+				// 其他网站的页面不能调用AndroidCallBack
+				if (isSdkPage(url)) {
+					view.addJavascriptInterface(YJWebReActivity.this, "AndroidCallBack");
+				} else {
+					view.removeJavascriptInterface("AndroidCallBack");
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		}
@@ -174,6 +198,7 @@ public class YJWebReActivity extends WebViewActivity {
 		        	}
 		        }
 		        mRelativeLayout.setVisibility(View.GONE);
+		        cancelProgressdialog();
 		    }
 	}
 

@@ -13,12 +13,15 @@ import com.selvora.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,11 @@ public class PayTest extends PlayerCase {
         WebView web = alipay.findViewById(ResLoader.get(alipay).id("gr_web_recharge"));
         shadowOf(web).getWebViewClient().onPageFinished(web, intent.getStringExtra("pay_url"));
         assertTrue(web.isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog, once the page has loaded
+        // The bridge is the pay page's only: a link to another site leaves that site without it.
+        assertNotNull(shadowOf(web).getJavascriptInterface("AndroidCallBack"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+        assertNull(shadowOf(web).getJavascriptInterface("AndroidCallBack"));
         alipay.finish();
         waitFor(() -> calls.events.contains("pay 0"));
     }
