@@ -98,7 +98,8 @@ class H5BaseActivity extends WebActivity {
     }
 
     public final Drawable getDrawable(String name) {
-        return getResources().getDrawable(getRes(name, "drawable"));
+        int id = getRes(name, "drawable");
+        return id == 0 ? null : getResources().getDrawable(id);
     }
 
     // OPPO刘海屏竖屏时，按刘海高度设置顶部边距
