@@ -246,7 +246,7 @@ public class YJWebReActivity extends WebViewActivity {
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void setBackground(){

@@ -1,6 +1,7 @@
 package com.selvora.sdk.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -106,8 +107,8 @@ public class YJShowActivity extends SchemeActivity {
         String url = super.parseUrl();
         String extras = "game_id=" + gameId;
         if (user != null) {
-            // The user name is appended as-is, without URL encoding.
-            extras += "&user_name=" + user.getUname();
+            // The user name is URL-encoded, so that spaces, &, +, # or = in it stay part of the name.
+            extras += "&user_name=" + Uri.encode(user.getUname());
         }
         // Chooses the separator: "?" when the URL has no query yet, "&" otherwise. For example, a
         // URL with no query becomes ...?game_id=5&user_name=abc.
