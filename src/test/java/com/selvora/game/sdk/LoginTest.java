@@ -1,6 +1,8 @@
 package com.selvora.game.sdk;
 
 import android.app.Dialog;
+import android.text.InputType;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,6 +35,10 @@ public class LoginTest extends SdkTestCase {
         pauseFrames();
         YJAPI.getInstance().login(game);
         Dialog login = settleOn(YJLoginDialog.class);
+        // Shown, the password stays a text field.
+        this.<View>view(login, "gr_cbox_showpwd").performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                this.<TextView>view(login, "gr_account_login_password").getInputType());
 
         attempt(login, "short", "secret1");
         assertEquals("账号长度须为6-20位", ShadowToast.getTextOfLatestToast());
