@@ -399,8 +399,9 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Cancel (back key or outside touch) notifies too. If it then also calls dismiss, the
-        // listener can fire twice.
+        // Cancel (back key or outside touch) leaves the container set and notifies too. If it
+        // then also calls dismiss, the listener can fire twice.
+        ActionContainerSet.get().remove(this);
         if (onCloseListener != null) {
             onCloseListener.onDismiss(getDialog(), buttonId);
         }
@@ -422,8 +423,8 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
      * @param acivity
      */
     public void show(Activity acivity) {
-        // Registered before show so the container set can find it at once; dismiss removes it
-        // again.
+        // Registered before show so the container set can find it at once; dismiss or cancel
+        // removes it again.
         if (isAddContainerSet()) { // 加入管理器
             ActionContainerSet.get().add(this);
         }

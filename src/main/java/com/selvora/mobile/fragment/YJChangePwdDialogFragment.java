@@ -207,9 +207,9 @@ public class YJChangePwdDialogFragment extends YJBasePasswordFragment implements
     @Override
     public void notifyDataChanged(int actionCode, Object o) {
         LoginBaseResultBean bean = (LoginBaseResultBean) o;
-        // Assumes o is non-null. On failure with a message, the old password is cleared and the
-        // server message shown, since a wrong old password is the case met here.
-        if (bean.ret != 1 && bean.msg != null) {
+        // A null result (no answer) changes nothing. On failure with a message, the old password
+        // is cleared and the server message shown, since a wrong old password is the case met here.
+        if (bean != null && bean.ret != 1 && bean.msg != null) {
             etOldPwd.setText("");
             setTipsView(false, etOldPwd, bean.msg);
         }
