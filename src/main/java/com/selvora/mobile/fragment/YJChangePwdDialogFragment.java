@@ -154,11 +154,7 @@ public class YJChangePwdDialogFragment extends YJBasePasswordFragment implements
             etConfirmPwd.setText("");
             updateState(true, etConfirmPwd);
         } else if (v == mBackBtn) {
-            if (instance != null) {
-                // Dismisses the static instance, which is this dialog only if no newer one has
-                // been built.
-                instance.dismiss();
-            }
+            dismiss();
         } else if (v == mConfirmBtn) {
             final String old_pwdStr = etOldPwd.getText().toString().trim();
             final String new_pwdStr = etNewPwd.getText().toString().trim();
