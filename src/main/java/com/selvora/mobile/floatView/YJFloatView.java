@@ -54,7 +54,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     private int iconWidth;
     private int iconHeight;
 
-    private IFloatViewClickListener mFloatViewOnClickListener;
+    protected IFloatViewClickListener mFloatViewOnClickListener;
 
     //菜单索引和菜单提示消息的映射
     private Map<Integer, Boolean> menuStatus;
@@ -389,6 +389,10 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     public final void startFloatView(Activity ctx, IActionListener listener) {
         this.context = ctx; // 获取activity
         this.actionListener = listener; // 设置回调消息处理接口
+        if (!isInit) {
+            // A listener from before this start holds the old activity and parent view.
+            mFloatViewOnClickListener = null;
+        }
 
         // 初始化view
         initView();
@@ -535,8 +539,9 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     /**
-     * The click listener is created once with the context and parentView current at the first
-     * call; later setActionListener calls do not reach it.
+     * The click listener is created at the first call after the first start or after a start that
+     * follows onDestroyFloatView, with the context and parentView current then; later
+     * setActionListener calls do not reach it.
      */
     public IFloatViewClickListener getFloatViewClickListener() {
         if (mFloatViewOnClickListener == null) {

@@ -55,6 +55,8 @@ public class TipRadioButton extends RadioButton {
 			
 			Paint paint = getPaint();
 			int currentColor = paint.getColor();
+			Paint.Style currentStyle = paint.getStyle();
+			float currentStrokeWidth = paint.getStrokeWidth();
 			paint.setColor(color);
 			paint.setStyle(Paint.Style.FILL);
 			if(border > 0){
@@ -71,6 +73,8 @@ public class TipRadioButton extends RadioButton {
 				canvas.drawCircle(cx, cy, diam, paint);
 			}
 			paint.setColor(currentColor);
+			paint.setStyle(currentStyle);
+			paint.setStrokeWidth(currentStrokeWidth);
 		}
 	}
 	

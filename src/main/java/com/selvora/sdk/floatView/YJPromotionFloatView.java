@@ -27,8 +27,6 @@ public class YJPromotionFloatView extends YJFloatView {
     private Animation mInAnimation;
     private Animation mOutAnimation;
 
-    private YJPromotionFloatMenuClickListener mFloatViewOnClickListener;
-
     /**
      * Lazy singleton without locking; meant to be called from one thread only.
      */
@@ -186,8 +184,8 @@ public class YJPromotionFloatView extends YJFloatView {
     @Override
     public IFloatViewClickListener getFloatViewClickListener() {
         if (mFloatViewOnClickListener == null) {
-            // Created once and cached, so the action listener in place on the first call is the
-            // one that stays.
+            // Cached until the next start after onDestroyFloatView, so the action listener in
+            // place on the first call is the one that stays.
             mFloatViewOnClickListener = new YJPromotionFloatMenuClickListener(context, mHandler, this, parentView);
             mFloatViewOnClickListener.setActionListener(actionListener);
         }

@@ -1,14 +1,21 @@
 package com.selvora.game.sdk;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.plugin.PluginEventHandler;
 import com.selvora.mobile.fragment.YJHomeDialogFragment;
 import com.selvora.mobile.widget.TipRadioButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +30,10 @@ public class FloatButtonTest extends FloatMenuCase {
         loginPlayer("player01", "secret1");
         // No phone bound: the account item has news, so the button shows its red dot.
         assertTrue(floatView.isShowRedPoint());
+        // Drawing the dot leaves the paint of the button's label as it was.
+        TipRadioButton button = (TipRadioButton) floatIcon();
+        button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(Paint.Style.FILL, button.getPaint().getStyle());
 
         // Left alone for 3 s, the button shrinks against the edge; a touch brings it back.
         View icon = floatIcon();
@@ -49,6 +60,16 @@ public class FloatButtonTest extends FloatMenuCase {
         awaitScreen(YJHomeDialogFragment.class);
         assertFalse(account.isShowTip());
         assertFalse(floatView.isShowRedPoint());
+
+        // Taken down and shown again over the game's next activity, the button opens its menu there.
+        PluginEventHandler.start().getPluginUI().hideFloatView();
+        game.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        next.setContentView(new FrameLayout(next));
+        PluginEventHandler.start().getPluginUI().createFloatView(next);
+        settle(floatView::isShowing);
+        floatIcon().performClick();
+        settle(() -> latestPopup() != floatView && latestPopup().isShowing());
     }
 
     private static void touch(View v, int action, int x, int y) {
