@@ -72,14 +72,19 @@ IMenu, View.OnClickListener, View.OnTouchListener, IActionContainer{
 			public void onDismiss() {
 				// 关闭后短时间内的倒计时，用于限制重复触发
 				limitTime = 3;
-				// Each dismiss starts a new Timer without cancelling the previous one, and
-				// cancelTimerLimit only stops the latest.
-				mTimerLimit = new Timer();
+				// Each dismiss cancels the previous countdown, and each countdown stops its own
+				// timer once it reaches 0.
+				cancelTimerLimit();
+				final Timer timer = new Timer();
+				mTimerLimit = timer;
 				mTimerLimit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// Runs on the timer thread, not the UI thread.
 						limitTime--;
+						if (limitTime <= 0) {
+							timer.cancel();
+						}
 					}
 				}, 0, 100);
 				if(dismissListener != null){

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,7 +56,7 @@ public class FloatMenuLayoutTest {
     }
 
     @Test
-    public void themeDialogModeShowsDialogMenuThatStaysOpenUntilClosed() {
+    public void themeDialogModeShowsDialogMenuThatStaysOpenUntilClosed() throws Exception {
         YJFloatMenuOnClickListener listener = new YJFloatMenuOnClickListener(activity,
                 new Handler(Looper.getMainLooper()), icon, activity.getWindow().getDecorView());
         assertFalse(listener.isAutoClose());
@@ -65,6 +66,9 @@ public class FloatMenuLayoutTest {
         assertFalse(menu.isOutsideTouchable());
         assertTrue(find(menu, "yj_new_float_dialog_btn_close").performClick());
         assertFalse(menu.isShowing());
+        // Closed, it is locked for a moment, and the countdown ends at 0.
+        Thread.sleep(600);
+        assertEquals(0, ((IMenu) menu).getLimitTime());
     }
 
     @Test
