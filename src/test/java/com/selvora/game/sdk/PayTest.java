@@ -3,6 +3,7 @@ package com.selvora.game.sdk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,9 +49,13 @@ public class PayTest extends PlayerCase {
         assertEquals(View.VISIBLE, view(dialog, "gr_pay_gaore_layout_wechat").getVisibility());
         assertEquals(View.VISIBLE, view(dialog, "gr_pay_gaore_layout_alipay").getVisibility());
 
-        // WeChat missing: the tip; installed: the pay page of the order, unpaid when it closes.
+        // WeChat missing: the tip, over this cashier even when another was built since;
+        // installed: the pay page of the order, unpaid when it closes.
+        new YJPayDialog(game, params(6));
         click(dialog, "gr_pay_gaore_layout_wechat");
         assertEquals("您未安装微信，请安装后重试！", popupText());
+        View tip = shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        assertEquals(dialog.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) tip.getLayoutParams()).token);
         install("com.tencent.mm");
         click(dialog, "gr_pay_gaore_layout_wechat");
         YJWebReActivity page = Robolectric.buildActivity(YJWebReActivity.class, payPage("wei", orderId)).setup().get();

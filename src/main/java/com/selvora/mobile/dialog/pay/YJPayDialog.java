@@ -271,8 +271,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 				popupWindow.dismiss();
 			}
 		});
-		// Anchored to the static instance's window, so this relies on instance being set.
-		popupWindow.showAtLocation(instance.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 
