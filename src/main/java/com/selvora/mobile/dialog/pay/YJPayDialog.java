@@ -31,8 +31,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
 	private static final String TAG = "YJPayDialog";
 	/**
-	 * Holds the most recently constructed dialog. onClick and the popup in dialog() go through it
-	 * rather than this, so a second dialog replaces the one they act on.
+	 * Holds the most recently constructed dialog until it is dismissed.
 	 */
 	private static YJPayDialog instance;
 	private String orderid;
@@ -168,8 +167,8 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 	}
 
 	public void onClick(View v){
-		if(v == ivClose && instance != null) {
-			instance.dismiss();
+		if(v == ivClose) {
+			dismiss();
 		}
 		// Tapping a row starts payment at once. Only the pay button reads the radio selection.
 		if(v == layoutWeicaht) {
@@ -277,6 +276,14 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
 	public void close() {
 		super.dismiss();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public void show() {
