@@ -198,10 +198,11 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 			Log.i(TAG, "toPay WdToBuyInfo is null");
 			return false;
 		}
-		// Fills defaults into the shared params object itself. The serverId already sent in the
-		// bundle was captured by updateView and does not pick up this default.
+		// Fills defaults into the shared params object itself, and the server id into the bundle's
+		// serverId too.
 		if (TextUtils.isEmpty(this.mParams.getServerId())) {
 			this.mParams.setServerId("1");
+			serverId = this.mParams.getServerId();
 		}
 		if (this.mParams.getProductDesc() == null) {
 			this.mParams.setProductDesc("商品");

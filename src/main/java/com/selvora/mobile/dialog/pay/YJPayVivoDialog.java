@@ -166,10 +166,11 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 				return;
 			}
 
-			// The default server id is written into mParams. serverId was already copied in
-			// setupView, so the bundle does not carry this default.
+			// The default server id is written into mParams and into the bundle's serverId, which
+			// setupView copied before.
 			if (TextUtils.isEmpty(this.mParams.getServerId())) {
 				this.mParams.setServerId("1");
+				serverId = this.mParams.getServerId();
 			}
 			if (this.mParams.getProductDesc() == null) {
 				this.mParams.setProductDesc("商品");
