@@ -114,11 +114,12 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
                 FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
                 mTransaction.replace(loadId("gr_personcenter_fragment"), giftFragment);
                 // Skips commit once the child manager is destroyed, since committing then would
-                // throw.
+                // throw. The list comes from the answer, not saved state, so it is committed even
+                // after the state was saved.
                 if (mFragManager.isDestroyed()) {
                     Log.i("threadcontrol", "this activity has been destoryed but the thread is continue then don't commit");
                 } else {
-                    mTransaction.commit();
+                    mTransaction.commitAllowingStateLoss();
                 }
                 break;
         }

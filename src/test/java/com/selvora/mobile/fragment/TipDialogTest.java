@@ -3,12 +3,14 @@ package com.selvora.mobile.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.BaseUI;
+import com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment;
 import com.selvora.theme.YJThemeFactory;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,5 +73,17 @@ public class TipDialogTest {
         assertEquals("再想想", negative.getText().toString());
         assertTrue(negative.performClick());
         assertEquals(Collections.singletonList(DialogInterface.BUTTON_NEGATIVE), clicks);
+    }
+
+    @Test
+    public void giftListThatComesOnceTheStateIsSavedIsShown() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        YJGiftDialogFragment gifts = new YJGiftDialogFragment();
+        gifts.show(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        game.pause().stop().saveInstanceState(new Bundle());
+        gifts.notifyDataChanged(206, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(YJChildGiftFragment.getInstance().isAdded());
     }
 }

@@ -235,7 +235,7 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
                 mGiftFragment.setManager(mActivity.getFragmentManager());
                 mGiftFragment.setActionListener(actionListener);
                 mActivity.getFragmentManager().beginTransaction()
-                        .replace(loadId("gr_personcenter_fragment"), mGiftFragment).commit();
+                        .replace(loadId("gr_personcenter_fragment"), mGiftFragment).commitAllowingStateLoss();
             }
             break;
         }
