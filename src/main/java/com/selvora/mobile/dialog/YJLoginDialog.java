@@ -94,7 +94,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
     }
 
     public static YJLoginDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new YJLoginDialog(context);
         }
         return instance;

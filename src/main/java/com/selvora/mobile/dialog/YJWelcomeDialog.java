@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.selvora.game.sdk.base.IActionContainer;
 
 /**
- * Welcome screen with login, register and guest entry. The static instance always points to the
- * last one built, including ones made with new.
+ * Welcome screen with login, register and guest entry. The static instance points to the last one
+ * built, including ones made with new, until it is dismissed.
  */
 public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListener {
 
@@ -28,11 +28,10 @@ public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListene
     }
 
     /**
-     * The first context passed is kept; later calls return the same dialog whatever context they
-     * pass.
+     * Until the dialog is dismissed, later calls with the same context return the same dialog.
      */
     public static YJWelcomeDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new YJWelcomeDialog(context);
         }
         return instance;
@@ -66,6 +65,14 @@ public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListene
 
     public void setLoginClickListener(OnLoginClickListener listener) {
         this.loginClickListener = listener;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

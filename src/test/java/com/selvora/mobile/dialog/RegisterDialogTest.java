@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,14 @@ public class RegisterDialogTest {
         register("player01", "123456", "123456");
         assertTrue(dialog.findViewById(ResLoader.get(dialog.getContext()).id("gr_account_register_log_dialog")).performClick());
         assertEquals(Collections.singletonList("213 player01 123456"), sent);
+    }
+
+    @Test
+    public void closedWelcomeIsNotReusedForTheNextActivity() {
+        YJWelcomeDialog welcome = YJWelcomeDialog.getInstance(dialog.getActivity());
+        welcome.show();
+        assertTrue(welcome.findViewById(ResLoader.get(welcome.getContext()).id("gr_dialog_title_bar_button_right")).performClick());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotSame(welcome, YJWelcomeDialog.getInstance(next));
     }
 }
