@@ -624,7 +624,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             mIsFirLogin = false;
         }
         // Timer,0.1s count
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // The timer ticks every 100 ms starting at once. At tick 28 (about 2.8 s) the touch
         // listener is told the icon is small, and at tick 30 (about 3 s) the small background is
         // set on the UI thread through floatView.post, because TimerTask runs on the timer thread
@@ -646,9 +647,9 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                             setSmallBackground();
                         }
                     });
-                    // cancelTimer also resets mCnt, so the post above is queued only once per
-                    // started timer.
-                    cancelTimer();
+                    // Cancelling its own timer, not a newer one in mTimer, queues the post above
+                    // only once per started timer.
+                    timer.cancel();
                 }
             }
         }, 0, 100);

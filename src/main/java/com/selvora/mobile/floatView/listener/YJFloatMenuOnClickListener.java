@@ -112,7 +112,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             mTimer.cancel();
         }
 
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -122,7 +123,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
                     msg.obj = true;
                     msg.what = 10026;
                     mHandler.sendMessage(msg);
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         }, 0, 100);
