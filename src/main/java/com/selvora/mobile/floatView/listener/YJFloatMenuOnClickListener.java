@@ -271,9 +271,9 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
 
                 if (mViewRight.getLimitTime() <= 0) {
                     mFloatView.loadNormalIcon();
-                    // An offset of 0 likely means the icon width was 0 at construction, so it is
-                    // recomputed now.
-                    if (rightOffset == 0) {
+                    // An offset of minus the menu offset means the icon width was 0 at
+                    // construction, so it is recomputed now.
+                    if (rightOffset == -getMenuOffset()) {
                         setupOffset();
                     }
                     // Places the right menu so it ends rightOffset px into the icon. Example: x
