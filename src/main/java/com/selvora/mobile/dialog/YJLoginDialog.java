@@ -1,8 +1,11 @@
 package com.selvora.mobile.dialog;
 
+import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import com.selvora.common.Log;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.net.model.AccountInfo;
+import com.selvora.mobile.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -48,6 +52,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
     }
 
     private static final String TAG = "YJLoginDialog";
+    private static final String KEY_SNAP_SCREEN = "snapScreen";
 
     public static final int REG_PATTERN_BY_ACCOUNT = 100;
     public static final int REG_PATTERN_BY_PHONE = 101;
@@ -85,6 +90,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
     private String mPasswordText;
 
     private int regPattern = REG_PATTERN_BY_PHONE;
+    private boolean isSnapShot = false;
 
     private ViewGroup.LayoutParams mLayoutParams = getDefaultLayoutParams();
 
@@ -486,6 +492,53 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
             }
         }
 
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus) {
+            // 没有获取焦点
+            return;
+        }
+        if (isSnapShot) {
+            return;
+        }
+        // 是否快照屏幕
+        if (mLoginInfoList != null && mLoginInfoList.size() != 0) {
+            return;
+        }
+        isSnapShot = true;
+        if (TextUtils.isEmpty(etAccount.getText()) || TextUtils.isEmpty(etPassword.getText())) {
+            // 帐号或密码为空
+            return;
+        }
+        getWindow().getDecorView().post(new Runnable() {
+
+            @Override
+            public void run() {
+                Bundle pArgs = new Bundle();
+                pArgs.putString("ActionCode.Argument.permissionKey", KEY_SNAP_SCREEN);
+                pArgs.putString("ActionCode.Argument.permissionName", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                sendAction(111, pArgs);
+            }
+        });
+    }
+
+    @Override
+    public void notifyDataChanged(int action, Object data) {
+        switch (action) {
+            case 111:
+                if (((String) data).equals(KEY_SNAP_SCREEN) && isShowing()) {
+                    // 保存
+                    Bitmap bmp = ScreenUtils.snapShotDialog(mContext, instance);
+                    ScreenUtils.saveBitmap(mContext, bmp);
+                    ToastUtils.toastShow(mContext, "系统将自动为你保存你的帐号和密码到相册里，请注意查看");
+                }
+                break;
+            default:
+                break;
+        }
     }
 
 }
