@@ -27,7 +27,7 @@ public final class YJState {
 
 	public int pageIndex = 0;
 	public boolean isUserFirstOpenCustomer = true;//用户是否第一次开启客服中心
-	public boolean isLoggedFristOpenHome = true;//第一次登录打开账户信息页面
+	public boolean isLoggedFirstOpenHome = true;//第一次登录打开账户信息页面
 
 	YJUserExtraData userExtraData = null;
 
@@ -52,7 +52,7 @@ public final class YJState {
 		isLogged = false;
 		isDoLogin = false;
 		isCreateOrder = false;
-		isLoggedFristOpenHome = true;
+		isLoggedFirstOpenHome = true;
 	}
 
 	/**

@@ -83,9 +83,9 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
         Log.i(TAG, "onCreateView");
         // Runs once per login: the flag is cleared after the red point count is updated, so later
         // openings skip it.
-        if (YJState.get().isLoggedFristOpenHome) {
+        if (YJState.get().isLoggedFirstOpenHome) {
             YJSharePreferences.updateShowMyAccountRedPCount(getActivity());
-            YJState.get().isLoggedFristOpenHome = false;
+            YJState.get().isLoggedFirstOpenHome = false;
         }
         return view;
     }

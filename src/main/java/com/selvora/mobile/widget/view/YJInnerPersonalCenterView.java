@@ -117,9 +117,9 @@ public class YJInnerPersonalCenterView extends YJBaseInnerView implements View.O
         ((TextView) view.findViewById(loadId("hx_tv_home_bind_phone_label"))).setText(label);
 
         // 每次登录后第一次打开账号页时更新浮标菜单"我的账号"红点计数
-        if (YJState.get().isLoggedFristOpenHome) {
+        if (YJState.get().isLoggedFirstOpenHome) {
             YJSharePreferences.updateShowMyAccountRedPCount(mActivity);
-            YJState.get().isLoggedFristOpenHome = false;
+            YJState.get().isLoggedFirstOpenHome = false;
         }
     }
 
