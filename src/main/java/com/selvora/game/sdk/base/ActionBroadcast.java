@@ -105,7 +105,7 @@ public final class ActionBroadcast {
      * Handles only args that passed through the broadcast receiver; the listener registered first
      * under the sender's class name is notified and the loop then stops.
      */
-    void onActionResponse(int reuslt, Object data, Bundle args, boolean finishSender) {
+    void onActionResponse(int result, Object data, Bundle args, boolean finishSender) {
         if(args != null && args.getBoolean("ActionCode.Argument.fromBroadcastAction", false)) {
             String sender = args.getString("ActionCode.Argument.BroadcastReceiver.sender");
             if(this.listeners != null) {
@@ -118,7 +118,7 @@ public final class ActionBroadcast {
                         Log.d("current sender==" + sender);
                         ActionBroadcast.OnActionResponseListener listener = item.getValue();
                         if(listener != null) {
-                            listener.onResponse(reuslt, data);
+                            listener.onResponse(result, data);
                         }
 
                         // Finishes the sender only when it is still alive, so an activity is never
