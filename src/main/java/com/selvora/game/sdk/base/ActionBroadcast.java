@@ -32,7 +32,7 @@ public final class ActionBroadcast {
         // The action string is the sendAction argument key, a dash and the game id;
         // ActionBroadcastReceiver builds the same string for its check, so both formats must stay
         // identical.
-        this.sendAction = String.format("%s-%s", new Object[]{"ActionCode.Argument.ActionBroadcastReceiver.sendAction", gameId});
+        this.sendAction = String.format("%s-%s", "ActionCode.Argument.ActionBroadcastReceiver.sendAction", gameId);
         this.registerReceiver();
     }
 

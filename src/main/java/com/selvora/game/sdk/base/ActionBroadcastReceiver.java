@@ -17,7 +17,7 @@ class ActionBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Rejects any intent whose action does not carry this receiver's game id.
-        if(action.equals(String.format("%s-%s", new Object[]{"ActionCode.Argument.ActionBroadcastReceiver.sendAction", Integer.valueOf(this.gameId)}))) {
+        if(action.equals(String.format("%s-%s", "ActionCode.Argument.ActionBroadcastReceiver.sendAction", this.gameId))) {
             int actionCode = intent.getIntExtra("ActionCode.Argument.ActionBroadcastReceiver.actionCode", 0);
             Bundle args = intent.getExtras();
             // Marks the extras as coming from a broadcast, since ActionBroadcast.onActionResponse
