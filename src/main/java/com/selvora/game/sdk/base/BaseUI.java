@@ -243,8 +243,7 @@ public class BaseUI implements IUI {
 
     @Override
     public YJMessageTipsDialog createMsgDialog(Activity activity, String title, String msg, String confirmText, String cancelText) {
-        YJMessageTipsDialog dialog = new YJMessageTipsDialog(activity, title, msg, confirmText, cancelText);
-        return dialog;
+        return new YJMessageTipsDialog(activity, title, msg, confirmText, cancelText);
     }
 
     @Override
