@@ -206,8 +206,8 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
                 // Only ret == 1 sets flags; any other result resets hideWindow to null, which
                 // makes login() fetch this again.
                 if (result != null && result.ret == 1) {
-                    useH5SDK = result.h5Version == 1 ? true : false;
-                    hideWindow = result.hidewindow == 1 ? true : false;
+                    useH5SDK = result.h5Version == 1;
+                    hideWindow = result.hidewindow == 1;
                     // Bundle fields are filled only when both QR code and name are present; the
                     // catch swallows any failure and leaves extra as it was.
                     try {
