@@ -172,7 +172,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
                 if (YJSharePreferences.getBoolean(activity, "yj_is_upload")) {
                     mConnector.uploadBaseInfo(activity);
                 }
-                checkAnnouncement(activity, 1,
+                checkAnnouncement(activity, AnnouncementManager.sBeforeLogin,
                         new AnnouncementManager.OnCallbackListener() {
 
                             @Override
@@ -800,7 +800,7 @@ class SDKPresentImpl implements IPresenter, SDKRequestCallback.OnResponseListene
 
     @Override
     public void onTokenResponse(YJToken token) {
-        checkAnnouncement(YJState.get().mainActivity, 2, null);
+        checkAnnouncement(YJState.get().mainActivity, AnnouncementManager.sAfterLogin, null);
     }
 
     @Override
