@@ -147,9 +147,9 @@ public interface IPresenter {
     void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     /**
-     * The content strings are passed through to PermissionHelper with the request.
+     * The permissions are passed through to PermissionHelper with the request code.
      */
-    void requestPermission(Activity activity, String permission, PermissionHelper.PermissionGrantedCallback callback, String... content);
+    void requestPermission(Activity activity, String requestCode, PermissionHelper.PermissionGrantedCallback callback, String... permissions);
 
     boolean hasPermission(String permission);
 
