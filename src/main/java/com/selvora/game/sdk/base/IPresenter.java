@@ -99,9 +99,9 @@ public interface IPresenter {
     AccountInfo getAccount();
 
     /**
-     * Clears stored state. The flag decides whether defaults are reloaded.
+     * Clears stored state. The flag decides whether the saved account is removed too.
      */
-    void clear(boolean getDefaultVal);
+    void clear(boolean removeAccount);
 
     /**
      * handle other activity's intent.
