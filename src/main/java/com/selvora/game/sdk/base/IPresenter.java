@@ -127,9 +127,9 @@ public interface IPresenter {
     void onConfigurationChanged(Activity activity, Configuration newConfig);
 
     /**
-     * Returns whether the hide or show request took effect.
+     * Returns whether the server asks to hide the float window, or def while it has not answered.
      */
-    boolean hideWindow(boolean hide);
+    boolean hideWindow(boolean def);
 
     /**
      * 判断当前用户是否已经实名认证
