@@ -53,7 +53,7 @@ public interface IActionContainer {
 
     IActionContainer getParentContainer();
 
-    void notifyDataChanged(int goTo, Object data);
+    void notifyDataChanged(int action, Object data);
 
     /**
      * send action to parent container were declared
