@@ -134,15 +134,15 @@ public interface IUI {
      * show dialog to notify some content or something
      *
      * @param activity
-     * @param titles
+     * @param title
      * @param message
-     * @param name1
-     * @param listener1
-     * @param name2
-     * @param listener
+     * @param positiveText
+     * @param positiveListener
+     * @param negativeText
+     * @param negativeListener
      * @param dismissListener
      */
-    void showDialog(Activity activity, String titles, String message, String name1, DialogInterface.OnClickListener listener1, String name2, DialogInterface.OnClickListener listener, IDismissListener dismissListener);
+    void showDialog(Activity activity, String title, String message, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener, IDismissListener dismissListener);
 
     /**
      * create custom msg dialog ,if you declared this dialog ,you must call {@link YJMessageTipsDialog#show()} to show.
