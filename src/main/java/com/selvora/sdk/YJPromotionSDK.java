@@ -26,7 +26,7 @@ class YJPromotionSDK extends YJSDK {
         return instance;
     }
 
-    private YJPoromotionActionListener acitonListener;
+    private YJPromotionActionListener actionListener;
     private IPromotionUI ui;
     private boolean showWalletTip;
 
@@ -79,9 +79,9 @@ class YJPromotionSDK extends YJSDK {
         // The UI must exist before the listener, because the listener is built with it.
         ui = new YJPromotionUI(iPresenter);
 
-        acitonListener = new YJPoromotionActionListener(this, iPresenter, iConnector, ui);
+        actionListener = new YJPromotionActionListener(this, iPresenter, iConnector, ui);
 
-        ui.addActionListener(acitonListener.getClass().getSimpleName(), acitonListener);
+        ui.addActionListener(actionListener.getClass().getSimpleName(), actionListener);
         return true;
     }
 

@@ -9,13 +9,13 @@ import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.game.sdk.net.DefaultCallback;
 import com.selvora.game.sdk.net.model.ActivityIndexBean;
 
-class YJPoromotionActionListener extends YJSDKActionListener {
+class YJPromotionActionListener extends YJSDKActionListener {
     private YJPromotionSDK mSdk;
     private IPromotionUI ui;
     private IPresenter iPresenter;
     private IConnector iConnector;
 
-    YJPoromotionActionListener(YJPromotionSDK mSdk, IPresenter iPresenter, IConnector iConnector, IPromotionUI ui) {
+    YJPromotionActionListener(YJPromotionSDK mSdk, IPresenter iPresenter, IConnector iConnector, IPromotionUI ui) {
         super(mSdk, iPresenter, iConnector, ui);
         this.mSdk = mSdk;
         this.ui = ui;
