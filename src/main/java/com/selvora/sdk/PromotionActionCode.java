@@ -6,12 +6,12 @@ public interface PromotionActionCode extends ActionCode {
     int ACTION_REQUEST_GOTO_MY_WALLET = 13000;
     int ACTION_REQUEST_GOTO_REALNAME_VERIFY = 13001;
     /**
-     * Its bundle carries a boolean under ARGUMENT_KEY_WALLET_STAUS.
+     * Its bundle carries a boolean under ARGUMENT_KEY_WALLET_STATUS.
      */
     int ACTION_UPDATE_WALLET_STATUS = 13002;
 
     /**
-     * Key spelled as it stands; senders and readers must use this constant, not a retyped string.
+     * Senders and readers must use this constant, not a retyped string.
      */
-    String ARGUMENT_KEY_WALLET_STAUS = "wallet_status";
+    String ARGUMENT_KEY_WALLET_STATUS = "wallet_status";
 }

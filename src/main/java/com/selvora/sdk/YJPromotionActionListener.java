@@ -62,7 +62,7 @@ class YJPromotionActionListener extends YJSDKActionListener {
                 break;
             case PromotionActionCode.ACTION_UPDATE_WALLET_STATUS:
                 // A missing key reads as false, which marks the wallet item as off.
-                boolean status = bundle.getBoolean(PromotionActionCode.ARGUMENT_KEY_WALLET_STAUS);
+                boolean status = bundle.getBoolean(PromotionActionCode.ARGUMENT_KEY_WALLET_STATUS);
 
                 // No break: after the wallet item is updated, the base listener still gets this
                 // action.
