@@ -11,6 +11,7 @@ import android.webkit.ValueCallback;
 import com.selvora.common.Log;
 import com.selvora.game.sdk.net.model.LoginResultBean;
 import com.selvora.mobile.web.activity.SchemeActivity;
+import com.selvora.sdk.PromotionActionCode;
 
 /**
  * Web page that adds game id and user name to its URL and exposes a wallet bridge to its script
@@ -64,8 +65,8 @@ public class YJShowActivity extends SchemeActivity {
         @JavascriptInterface
         public void updateWalletStatus(boolean status) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("wallet_status", status);
-            sendAction(13002, bundle);
+            bundle.putBoolean(PromotionActionCode.ARGUMENT_KEY_WALLET_STATUS, status);
+            sendAction(PromotionActionCode.ACTION_UPDATE_WALLET_STATUS, bundle);
         }
 
         /**
@@ -73,7 +74,7 @@ public class YJShowActivity extends SchemeActivity {
          */
         @JavascriptInterface
         public void realnameAuth() {
-            sendAction(13001, null);
+            sendAction(PromotionActionCode.ACTION_REQUEST_GOTO_REALNAME_VERIFY, null);
         }
 
     }

@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import com.selvora.common.ResLoader;
 import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.floatView.YJMenu;
+import com.selvora.sdk.IPromotionUI;
+import com.selvora.sdk.PromotionActionCode;
 
 import java.util.Map;
 
@@ -61,14 +63,14 @@ public class YJPromotionMenu extends YJMenu {
     protected Map<Integer, View> initMenus() {
         Map<Integer, View> imgMenus = super.initMenus();
         // Registers the wallet button under item 1001 so that initItem(1001) can refresh it.
-        imgMenus.put(1001, mRbtnWallet);
+        imgMenus.put(IPromotionUI.MENU_ITEM_WALLET, mRbtnWallet);
         return imgMenus;
     }
 
     @Override
     public void refreshView() {
         super.refreshView();
-        initItem(1001);
+        initItem(IPromotionUI.MENU_ITEM_WALLET);
     }
 
     @Override
@@ -81,7 +83,7 @@ public class YJPromotionMenu extends YJMenu {
         if (v == mRbtnWallet) {
             // The wallet button sends action 13000 rather than going through the base click
             // handling.
-            sendAction(13000, null);
+            sendAction(PromotionActionCode.ACTION_REQUEST_GOTO_MY_WALLET, null);
         } else {
             if (mBtnClose != null && v == mBtnClose) {
                 close();
@@ -98,7 +100,7 @@ public class YJPromotionMenu extends YJMenu {
         // been built first.
         mRbtnWallet.setOnClickListener(this);
         super.setupView();
-        initItem(1001);
+        initItem(IPromotionUI.MENU_ITEM_WALLET);
     }
 
     @Override
