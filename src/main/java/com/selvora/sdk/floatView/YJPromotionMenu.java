@@ -34,10 +34,10 @@ public class YJPromotionMenu extends YJMenu {
     protected View getMenuLayout() {
         View view;
         // Show mode 101 uses the dialog layout; other modes use a side bar chosen by location.
-        if (getShowMode() == 101) {
+        if (getShowMode() == MODE_DIALOG) {
             view = getDialogView();
         } else {
-            String layoutName = locationType == 10003 ? "yj_pro_floatview_right_bg" : "yj_pro_floatview_left_bg";
+            String layoutName = locationType == POPSHOW_RIGHT ? "yj_pro_floatview_right_bg" : "yj_pro_floatview_left_bg";
             view = LayoutInflater.from(context).inflate(ResLoader.get(context).layout(layoutName), null, false);
         }
         return view;
@@ -76,7 +76,7 @@ public class YJPromotionMenu extends YJMenu {
     @Override
     public void onClick(View v) {
         // Menus not in dialog mode dismiss on any click before handling it.
-        if (getShowMode() != 101) {
+        if (getShowMode() != MODE_DIALOG) {
             // 非弹框模式点击一次自动的dismiss
             dismiss();
         }

@@ -20,7 +20,7 @@ public class YJPromotionFloatMenuClickListener extends YJFloatMenuOnClickListene
      */
     @Override
     protected IMenu getRightMenu() {
-        YJPromotionMenu yjPromotionMenu = new YJPromotionMenu(mContext, this, mFloatView, 10003);
+        YJPromotionMenu yjPromotionMenu = new YJPromotionMenu(mContext, this, mFloatView, IMenu.POPSHOW_RIGHT);
         yjPromotionMenu.setActionListener(mActionListener);
         return yjPromotionMenu;
     }
@@ -28,7 +28,7 @@ public class YJPromotionFloatMenuClickListener extends YJFloatMenuOnClickListene
     @Override
     protected IMenu getLeftMenu() {
         // Left menu uses location 100023 and dialog mode 101.
-        YJPromotionMenu yjPromotionMenu = new YJPromotionMenu(mContext, this, mFloatView, 100023, getShowMode());
+        YJPromotionMenu yjPromotionMenu = new YJPromotionMenu(mContext, this, mFloatView, IMenu.POPSHOW_LEFT, getShowMode());
         yjPromotionMenu.setAutoClose(isAutoClose());
         yjPromotionMenu.setActionListener(mActionListener);
         return yjPromotionMenu;
@@ -36,13 +36,13 @@ public class YJPromotionFloatMenuClickListener extends YJFloatMenuOnClickListene
 
     @Override
     protected int getShowMode() {
-        return 101;
+        return IMenu.MODE_DIALOG;
     }
 
     @Override
     public boolean isAutoClose() {
         // Always false, since the show mode is fixed at 101.
-        return getShowMode() == 100;
+        return getShowMode() == IMenu.MODE_DRAWER;
     }
 
     @Override
