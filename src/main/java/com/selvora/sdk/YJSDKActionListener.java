@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selvora.common.Log;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.game.sdk.base.IConnector;
@@ -49,16 +50,16 @@ class YJSDKActionListener implements IActionListener {
         Log.d("handleAction: " + action);
         // An action code with no matching case is ignored silently.
         switch (action) {
-            case 100:
+            case ActionCode.ACTION_SHOW_REALNAME_VERIFY:
                 ui.showRealNameFragment(sdk.getActivity(container), -1, true, null);
                 break;
-            case 101:
+            case ActionCode.ACTION_SHOW_BIND_PHONE:
                 ui.showBindPhoneFragment(sdk.getActivity(container), args);
                 break;
-            case 102:
+            case ActionCode.ACTION_SHOW_MODIFY_PASSWORD:
                 ui.showModifyPasswordFragment(sdk.getActivity(container));
                 break;
-            case 103:
+            case ActionCode.ACTION_LOGOUT:
                 sdk.logout(sdk.getActivity(container), new RequestCallback() {
 
                     @Override
@@ -75,92 +76,92 @@ class YJSDKActionListener implements IActionListener {
                     }
                 });
                 break;
-            case 104: {
+            case ActionCode.ACTION_GET_ACCOUNT: {
                 getRandomAccount(action, container);
             }
             break;
-            case 105: {
+            case ActionCode.ACTION_SHOW_REGISTER_AGREEMENT: {
                 ui.showRegisterAgreementDialog(sdk.getActivity(container), YJState.get().getRegisterAgreementUrl(iPresenter.getGameId(), iPresenter.getGameVersion()));
             }
             break;
-            case 106: {
+            case ActionCode.ACTION_SHOW_SET_PASSWORD: {
                 // Argument bundle keys are literal strings and must match what the caller puts in;
                 // a missing key yields null here.
                 String account = args.getString("ActionCode.Argument.account");
                 ui.showSetPasswordDialog(sdk.getActivity(container), container, account);
             }
             break;
-            case 107:{
+            case ActionCode.ACTION_SHOW_REGISTER_DIALOG:{
                 // A missing regPattern key reads as 0.
                 int regPattern = args.getInt("ActionCode.Argument.regPattern");
                 ui.showRegisterDialog(sdk.getActivity(container),regPattern, container);
             }
             break;
-            case 108: {
+            case ActionCode.ACTION_SHOW_FORGET_DIALOG: {
                 ui.showForgetPwdDialog(sdk.getActivity(container), container);
             }
             break;
-            case 109:{
+            case ActionCode.ACTION_LOGIN:{
                 sdk.doLogin(sdk.getActivity(container));
             }
             break;
-            case 112: {
+            case ActionCode.ACTION_SHOW_ACCOUNT_DIALOG: {
                 sdk.setShowAccountState(true);
             }
             break;
-            case 113: {
+            case ActionCode.ACTION_SHOW_FIND_PASSWORD_DIALOG: {
                 ui.showFindPwdDialog(sdk.getActivity(container), container);
             }
             break;
-            case 114:{
+            case ActionCode.ACTION_SHOW_BOUND_ACCOUNT_LIST_DIALOG:{
                 String phone = args.getString("ActionCode.Argument.phone");
                 // Uses the parent container, so results from the bound account list reach the
                 // screen that opened this one.
                 ui.showBoundAccountListDialog(sdk.getActivity(container),phone,container.getParentContainer());
             }
             break;
-            case 115:{
+            case ActionCode.ACTION_GUEST_LOGIN:{
                 sdk.guestLogin(sdk.getActivity(container),null);
             }
             break;
 
             //request
-            case 200:
+            case ActionCode.ACTION_REQUEST_REALNAME_VERIFY:
                 requestRealNameVerify(action, container, args);
                 break;
-            case 201:
+            case ActionCode.ACTION_GET_PHONE_VERIFICATION_CODE:
                 getVerificationCode(action, container, args);
                 break;
-            case 202:
+            case ActionCode.ACTION_REQUEST_BIND_PHONE:
                 bindPhone(action, container, args);
                 break;
-            case 203:
+            case ActionCode.ACTION_REQUEST_MODIFY_PASSWORD:
                 modifyPassword(action, container, args);
                 break;
-            case 208:
+            case ActionCode.ACTION_GET_FIND_PWD_VERIFICATION_CODE:
                 getFindPasswordVerificationCode(action, container, args);
                 break;
-            case 209:
+            case ActionCode.ACTION_VERIFY_FIND_PWD_VERIFICATION_CODE:
                 verifyFindPasswordVerificationCode(action, container, args);
                 break;
-            case 210:
+            case ActionCode.ACTION_FIND_PASSWORD:
                 findPassword(action, container, args);
                 break;
-            case 211:{
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE:{
                 getRegisterVerificationCode(action,container,args);
             }
             break;
-            case 212:
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE:
             // 212 and 213 share one handler; register() picks the endpoint by the action code.
-            case 213: {
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT: {
                 register(action, container, args);
             }
             break;
-            case 216:{
+            case ActionCode.ACTION_GET_PHONE_CODE:{
                 sendCodeToPhone(action,container,args);
             }
             break;
-            case 217:{
+            case ActionCode.ACTION_GET_BOUND_ACCOUNT_LIST:{
                 requestBoundAccountList(action,container,args);
             }
             break;
@@ -230,9 +231,9 @@ class YJSDKActionListener implements IActionListener {
             }
         };
         // 212: register by phone, 213: register by account
-        if (action == 212){
+        if (action == ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE){
             iConnector.registerByPhone(phone,code,pwd,callback);
-        }else if (action == 213){
+        }else if (action == ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT){
             iConnector.registerByAccount(sdk.getActivity(container),account,pwd,callback);
         }
     }
