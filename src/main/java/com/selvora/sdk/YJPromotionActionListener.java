@@ -58,7 +58,7 @@ class YJPromotionActionListener extends YJSDKActionListener {
             case PromotionActionCode.ACTION_REQUEST_GOTO_REALNAME_VERIFY:
                 root = mSdk.getActivity(container);
 
-                ui.showRealNameFragment(root, -2, true, null);
+                ui.showRealNameFragment(root, IActionContainer.RIGHT_BUTTON, true, null);
                 break;
             case PromotionActionCode.ACTION_UPDATE_WALLET_STATUS:
                 // A missing key reads as false, which marks the wallet item as off.

@@ -51,7 +51,7 @@ class YJSDKActionListener implements IActionListener {
         // An action code with no matching case is ignored silently.
         switch (action) {
             case ActionCode.ACTION_SHOW_REALNAME_VERIFY:
-                ui.showRealNameFragment(sdk.getActivity(container), -1, true, null);
+                ui.showRealNameFragment(sdk.getActivity(container), IActionContainer.LEFT_BUTTON, true, null);
                 break;
             case ActionCode.ACTION_SHOW_BIND_PHONE:
                 ui.showBindPhoneFragment(sdk.getActivity(container), args);
