@@ -49,16 +49,12 @@ class YJPromotionActionListener extends YJSDKActionListener {
 
     @Override
     public void handleAction(int actionCode, IActionContainer container, Bundle bundle) {
-        Activity root;
-
         switch (actionCode) {
             case PromotionActionCode.ACTION_REQUEST_GOTO_MY_WALLET:
                 requestWallet(container.getActivity());
                 break;
             case PromotionActionCode.ACTION_REQUEST_GOTO_REALNAME_VERIFY:
-                root = mSdk.getActivity(container);
-
-                ui.showRealNameFragment(root, IActionContainer.RIGHT_BUTTON, true, null);
+                ui.showRealNameFragment(mSdk.getActivity(container), IActionContainer.RIGHT_BUTTON, true, null);
                 break;
             case PromotionActionCode.ACTION_UPDATE_WALLET_STATUS:
                 // A missing key reads as false, which marks the wallet item as off.
