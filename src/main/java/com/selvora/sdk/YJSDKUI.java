@@ -37,7 +37,7 @@ public interface YJSDKUI extends IUI {
     void showLoginDialog(Activity activity, String accounts, String pwd, boolean isRandom,
                          List<AccountInfo> list, YJLoginDialog.OnClickLoginListener cl, IActionContainer container);
 
-    void showTipDialog(Activity context, String clickBtnTitle, String msg, String btnTitle, DialogInterface.OnClickListener onClickListener);
+    void showTipDialog(Activity context, String msg, String okText, String cancel, DialogInterface.OnClickListener okListener);
 
     void showAccountDialog(Activity context, String accounts, String pwds, DialogInterface.OnDismissListener onDismissListener);
 
@@ -49,7 +49,7 @@ public interface YJSDKUI extends IUI {
      * The action listener calls this with -1, true and a null listener, so an implementation must
      * accept a null IDismissListener.
      */
-    void showRealNameFragment(Activity activity, int anInt, boolean b, IDismissListener iDismissListener);
+    void showRealNameFragment(Activity activity, int buttonPosition, boolean cancelable, IDismissListener closeListener);
 
     void showRegisterAgreementDialog(Activity activity, String registerAgreementUrl);
 

@@ -106,16 +106,16 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
     }
 
     @Override
-    public void showRealNameFragment(Activity activity, int mode, boolean alwaysCallback,
-        IDismissListener alwaysListener) {
+    public void showRealNameFragment(Activity activity, int buttonPosition, boolean cancelable,
+        IDismissListener closeListener) {
         // Game type 1 uses standalone dialog fragments. Every other value, including a missing key
         // (which reads as 0), uses the inner view flow and sets pageIndex 10009.
         int type = iPresenter.getMetaData().getInt("YJSDK_GAME_TYPE");
         if (type == 1) {
             YJFcmDialogFragment fcmDialogFragment = new YJFcmDialogFragment();
-            fcmDialogFragment.setDialogArguments(alwaysCallback, mode);
+            fcmDialogFragment.setDialogArguments(cancelable, buttonPosition);
             fcmDialogFragment.setActionListener(getOwnerActionListener());
-            fcmDialogFragment.setCloseListener(alwaysListener);
+            fcmDialogFragment.setCloseListener(closeListener);
             fcmDialogFragment.show(activity);
         } else {
             // Saves a flag in preferences before showing inner view 600.
