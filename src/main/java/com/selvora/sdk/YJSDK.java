@@ -56,7 +56,7 @@ class YJSDK extends BaseSDK {
     }
 
     @Override
-    protected boolean onPostInit(YJSDKParams iPresenter) {
+    protected boolean onPostInit(YJSDKParams params) {
         // Builds the UI and its action listener only once, so a repeated init keeps the existing
         // listener instead of registering a duplicate.
         if (ui == null) {

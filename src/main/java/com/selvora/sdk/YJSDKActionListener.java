@@ -37,11 +37,11 @@ class YJSDKActionListener implements IActionListener {
 
     }
 
-    YJSDKActionListener(YJSDK sdk, IPresenter presenter, IConnector connecter, YJSDKUI ui) {
+    YJSDKActionListener(YJSDK sdk, IPresenter presenter, IConnector connector, YJSDKUI ui) {
         super();
         this.sdk = sdk;
         this.iPresenter = presenter;
-        this.iConnector = connecter;
+        this.iConnector = connector;
         this.ui = ui;
     }
 
