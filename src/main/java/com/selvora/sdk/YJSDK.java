@@ -19,9 +19,11 @@ import com.selvora.game.sdk.net.model.LoginResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.game.sdk.net.model.ShowPopImgResultBean;
 import com.selvora.game.sdk.net.model.YJLoginParamsBean;
+import com.selvora.game.sdk.plugin.IPluginEvent;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJMessageTipsDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
+import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.fragment.IDismissListener;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
@@ -246,7 +248,7 @@ class YJSDK extends BaseSDK {
         Bundle bundle = new Bundle();
         bundle.putString("ActionCode.Argument.account", username);
         bundle.putInt("ActionCode.Argument.ActionBroadcastReceiver.actionCode", accountType);
-        iPresenter.dispatchEvent(10001, bundle);
+        iPresenter.dispatchEvent(IPluginEvent.REGISTER_EVENT, bundle);
     }
 
     void setShowAccountState(boolean showAccountState) {
@@ -438,15 +440,15 @@ class YJSDK extends BaseSDK {
         boolean hasUnreadItem = false;
         Bundle extra = iPresenter.getExtra();
         if (extra == null || TextUtils.isEmpty(extra.getString("wx_gzh_qrcode")) || TextUtils.isEmpty(extra.getString("wx_gzh_name"))) {
-            getOwnerUI().setFloatViewMenuVisible(80, false);
+            getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_WEIXIN, false);
         } else {
-            getOwnerUI().setFloatViewMenuVisible(80, true);
+            getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_WEIXIN, true);
             boolean updateStatus = YJSharePreferences.getLastShowMenuTime(getMainActivity(), iPresenter.getGameId());
-            getOwnerUI().updateFloatViewMenuStatus(80, updateStatus);
+            getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_WEIXIN, updateStatus);
             hasUnreadItem = updateStatus;
         }
         boolean isShowMyAccountTip = (iPresenter.getUserInfo().getBindPhone() != 1 ? true : false) && YJSharePreferences.isShowMyAccountRedP(getMainActivity());
-        getOwnerUI().notifyFloatViewMenuChanged(16, true, isShowMyAccountTip);
+        getOwnerUI().notifyFloatViewMenuChanged(IFloatView.MENU_ITEM_ACCOUNT, true, isShowMyAccountTip);
         if (!hasUnreadItem)
             hasUnreadItem = isShowMyAccountTip;
         else
