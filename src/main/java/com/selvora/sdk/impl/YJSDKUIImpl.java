@@ -26,6 +26,7 @@ import com.selvora.mobile.fragment.YJBindingPhoneDialogFragment;
 import com.selvora.mobile.fragment.YJChangePwdDialogFragment;
 import com.selvora.mobile.fragment.YJFcmDialogFragment;
 import com.selvora.mobile.fragment.YJRegisterAgreementDialogFragment;
+import com.selvora.mobile.utils.Constants;
 import com.selvora.mobile.utils.ScreenUtils;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.widget.YJInnerViewOperator;
@@ -62,7 +63,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
                 loginDialog.setOnClickLogin(l);
                 loginDialog.setAuto(isAuto);
                 loginDialog.setList(list);
-                loginDialog.setDefaultRegPattern(101);
+                loginDialog.setDefaultRegPattern(YJLoginDialog.REG_PATTERN_BY_PHONE);
                 loginDialog.setActionListener(getOwnerActionListener());
                 loginDialog.setParentContainer(parent);
                 loginDialog.show();
@@ -121,7 +122,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
             // Saves a flag in preferences before showing inner view 600.
             YJSharePreferences.save(activity, "yj_jump_fcm", true);
             YJInnerViewOperator.getInstance().toShowView(activity, -1, 600, null);
-            YJState.get().pageIndex = 10009;
+            YJState.get().pageIndex = Constants.FRAGMENT_HOMEPAGE;
         }
     }
 
@@ -137,7 +138,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
             bindingPhoneDialogFragment.show(activity);
         } else {
             YJInnerViewOperator.getInstance().toShowNextView(603, null);
-            YJState.get().pageIndex = 10009;
+            YJState.get().pageIndex = Constants.FRAGMENT_HOMEPAGE;
         }
     }
 
@@ -150,7 +151,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
             changePwdDialogFragment.show(activity);
         } else {
             YJInnerViewOperator.getInstance().toShowNextView(602, null);
-            YJState.get().pageIndex = 10009;
+            YJState.get().pageIndex = Constants.FRAGMENT_HOMEPAGE;
         }
     }
 
@@ -166,7 +167,7 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
         YJBaseRegisterDialog registerDialog;
         // regPattern 100 means register by account; any other value falls back to register by
         // phone.
-        if (regPattern == 100) {
+        if (regPattern == YJBaseRegisterDialog.REG_PATTERN_BY_ACCOUNT) {
             registerDialog = new YJRegisterByAccountDialog(activity);
         } else {
             registerDialog = new YJRegisterByPhoneDialog(activity);
