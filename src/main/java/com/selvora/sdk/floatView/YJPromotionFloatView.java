@@ -100,7 +100,7 @@ public class YJPromotionFloatView extends YJFloatView {
         floatView.startAnimation(animation);
     }
 
-    private void cleatFloatViewAnimation() {
+    private void clearFloatViewAnimation() {
         if (floatView != null) {
             if (floatView.getAnimation() != null) {
                 floatView.clearAnimation();
@@ -136,7 +136,7 @@ public class YJPromotionFloatView extends YJFloatView {
         this.backgroundIcon = backgroundResId;
         // The normal icon stops pulsing; any other background starts the fade loop again.
         if (backgroundResId == getNormalIconId()) {
-            cleatFloatViewAnimation();
+            clearFloatViewAnimation();
         } else {
             startFloatViewAnimation(mInAnimation);
         }
