@@ -4,6 +4,7 @@ import com.selvora.game.sdk.base.IActivityListener;
 import com.selvora.game.sdk.base.IPay;
 import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.game.sdk.base.IUI;
+import com.selvora.game.sdk.base.IUser;
 
 public final class PluginEventHandler {
     private static PluginEventHandler singleton;                                // 单例
@@ -77,7 +78,7 @@ public final class PluginEventHandler {
     public void reloadUserPlugin(boolean force) {
         if (this.isInitOK()) {
             // Type 1 is the user slot in PluginEventImpl.
-            mEvent.reloadPlugin(1, force);
+            mEvent.reloadPlugin(IUser.PLUGIN_TYPE, force);
         }
     }
 
@@ -92,7 +93,7 @@ public final class PluginEventHandler {
             PluginEventImpl eventImpl = (PluginEventImpl) mEvent;
             // Type 2 is the pay slot; this reads the loaded plugin, not the default that pay() may
             // fall back to.
-            IPay pay = (IPay) eventImpl.getPlugin(2);
+            IPay pay = (IPay) eventImpl.getPlugin(IPay.PLUGIN_TYPE);
             if (pay != null)
                 return pay.getOpenKey();
         }

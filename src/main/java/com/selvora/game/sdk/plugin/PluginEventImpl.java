@@ -37,8 +37,8 @@ class PluginEventImpl implements IPluginEvent {
      * @param presenter IPresenter
      */
     PluginEventImpl(IPresenter presenter) {
-        pluginAdapters.put(1, new YJUser());
-        pluginAdapters.put(2, new YJPay());
+        pluginAdapters.put(IUser.PLUGIN_TYPE, new YJUser());
+        pluginAdapters.put(IPay.PLUGIN_TYPE, new YJPay());
         pluginAdapters.put(3, new YJPush());
         pluginAdapters.put(4, new YJShare());
         pluginAdapters.put(5, new YJAnalytics());
@@ -63,7 +63,7 @@ class PluginEventImpl implements IPluginEvent {
     public String getPluginName() {
         // Empty string, not null, when no user plugin is loaded.
         String name = "";
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             name = plugin.getPluginName();
         }
@@ -78,7 +78,7 @@ class PluginEventImpl implements IPluginEvent {
      */
     public IUI getPluginUI() {
         IUI iui = null;
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             iui = plugin.getOwnerUI();
         }
@@ -92,7 +92,7 @@ class PluginEventImpl implements IPluginEvent {
      */
     public IActivityListener getActivityListener() {
         IActivityListener listener = null;
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             listener = plugin.getActivityListener();
         }
@@ -106,7 +106,7 @@ class PluginEventImpl implements IPluginEvent {
      */
     @Override
     public void login(final Activity act) {
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             plugin.login(act);
         }
@@ -134,7 +134,7 @@ class PluginEventImpl implements IPluginEvent {
         }
 
         // 通知登录完成
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null && plugin instanceof BaseUser) {
             ((BaseUser) plugin).onPostLogin(succ);
         }
@@ -145,7 +145,7 @@ class PluginEventImpl implements IPluginEvent {
      */
     @Override
     public void logout(Activity act) {
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             plugin.logout(act);
         }
@@ -169,7 +169,7 @@ class PluginEventImpl implements IPluginEvent {
                 push.removeAlias(whichUser);
             }
         }
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin != null) {
             plugin.reset();
         }
@@ -181,9 +181,9 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void exit(Activity act) {
         // getAdapter(1) is never null because the constructor always puts key 1.
-        boolean isSupport = getAdapter(1).isSupport("exit");
+        boolean isSupport = getAdapter(IUser.PLUGIN_TYPE).isSupport("exit");
         if (isSupport) {
-            IUser plugin = (IUser) getPlugin(1);
+            IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
             if (plugin != null) {
                 plugin.exit(act);
             }
@@ -241,7 +241,7 @@ class PluginEventImpl implements IPluginEvent {
      */
     @Override
     public void switchAccount(Activity act) {
-        IUser uPlugin = (IUser) getPlugin(1);
+        IUser uPlugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (uPlugin != null) {
             uPlugin.switchLogin(act);
         }
@@ -256,8 +256,8 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void onPlayerStatusChange(final Activity act, final YJUserExtraData extraData) {
         // 如果user支持submitExtraData提交角色数据
-        if (getAdapter(1).isSupport("submitExtraData")) {
-            IUser userPlugin = (IUser) getPlugin(1);
+        if (getAdapter(IUser.PLUGIN_TYPE).isSupport("submitExtraData")) {
+            IUser userPlugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
             if (userPlugin != null) {
                 userPlugin.submitExtraData(act, extraData);
             }
@@ -327,7 +327,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public Object invokeMethod(String methodName, Object... objects) {
         Object ret = null;
-        IUser plugin = (IUser) getPlugin(1);
+        IUser plugin = (IUser) getPlugin(IUser.PLUGIN_TYPE);
         if (plugin instanceof BaseUser) {
             ret = ((BaseUser) plugin).call(methodName, objects);
         } else {
@@ -349,7 +349,7 @@ class PluginEventImpl implements IPluginEvent {
     public <T extends IPlugin> T buildPlugin(int type, boolean override) {
         T result = null;
         switch (type) {
-            case 1: {
+            case IUser.PLUGIN_TYPE: {
                 IUser user = (IUser) getPlugin(type);
                 if (!override) {
                     // override true always gives the default; otherwise the channel plugin is used
@@ -366,7 +366,7 @@ class PluginEventImpl implements IPluginEvent {
                 break;
             }
 
-            case 2: {
+            case IPay.PLUGIN_TYPE: {
                 IPay pay = (IPay) getPlugin(type);
                 // Default is used when the caller asks for it and the channel pay plugin allows
                 // it, or when no channel plugin is loaded.
@@ -395,7 +395,7 @@ class PluginEventImpl implements IPluginEvent {
     @Override
     public void reloadPlugin(int type, boolean force) {
         switch (type) {
-            case 1: {
+            case IUser.PLUGIN_TYPE: {
                 IUser user = (IUser) buildPlugin(type, force);
                 // Compared by reference, so a fresh default object always replaces the stored
                 // plugin.

@@ -10,7 +10,7 @@ import com.selvora.game.sdk.impl.YJDefaultPay;
 class YJPay extends AbsPluginAdapter<IPay> {
     @Override
     protected int getPluginType() {
-        return 2;
+        return IPay.PLUGIN_TYPE;
     }
 
     @Override

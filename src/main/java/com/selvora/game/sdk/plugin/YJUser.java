@@ -15,7 +15,7 @@ class YJUser extends AbsPluginAdapter<IUser> {
 
     @Override
     protected int getPluginType() {
-        return 1;
+        return IUser.PLUGIN_TYPE;
     }
 
     @Override
