@@ -314,8 +314,7 @@ class YJSDK extends BaseSDK {
                     Log.d("requestLogin Error");
                     clearAll();
                     if (sdkCallBack != null) {
-                        YJToken token=new YJToken();
-                        sdkCallBack.onLoginResult(token);
+                        sdkCallBack.onLoginResult(new YJToken());
                     }
                 }
                 if (callback != null) {
