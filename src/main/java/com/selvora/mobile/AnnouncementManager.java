@@ -62,7 +62,7 @@ public class AnnouncementManager {
                         mListener.callback(DIALOG_TYPE_LATEST);
                     }
                 } else {
-                    showNoticeDialog((AnnouncementInfoBean.AnnouncementData) mBean.data, state);
+                    showNoticeDialog(mBean.data, state);
                     if (mListener != null) {
                         mListener.callback(state);
                     }

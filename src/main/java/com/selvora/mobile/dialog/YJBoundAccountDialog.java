@@ -91,7 +91,7 @@ public class YJBoundAccountDialog extends YJBaseDialog implements View.OnClickLi
             // A null result or ret other than 1 shows the empty view. A successful but empty list
             // relies on setEmptyView instead.
             if (historyLoginResultBean != null && historyLoginResultBean.ret == 1) {
-                accountInfoList = (List<AccountInfo>) historyLoginResultBean.data;
+                accountInfoList = historyLoginResultBean.data;
                 AccountAdapter accountAdapter = new AccountAdapter();
                 lvAccount.setAdapter(accountAdapter);
             }else{

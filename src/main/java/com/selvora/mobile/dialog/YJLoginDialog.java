@@ -142,7 +142,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
         }
         ivLoginMore = contentView.findViewById(loadId("gr_account_login_more"));
         ivLoginMore.setOnClickListener(this);
-        tvForgetPassword = (TextView) (TextView) contentView.findViewById(loadId("gr_login_forget_password"));
+        tvForgetPassword = (TextView) contentView.findViewById(loadId("gr_login_forget_password"));
         tvForgetPassword.setOnClickListener(this);
         cbAutoLogin = (CheckBox) contentView.findViewById(loadId("gr_cb_autologin"));
         viewGuestLogin = contentView.findViewById(loadId("yj_tv_login_guest_tip"));
