@@ -24,7 +24,7 @@ import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
 
 /**
- * Payment chooser dialog. Each entry calls startPpay with action code 300 for WeChat or 301 for
+ * Payment chooser dialog. Each entry calls startPay with action code 300 for WeChat or 301 for
  * Alipay, and the listener receives serverId, payCount and order.
  */
 public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
@@ -135,7 +135,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 		this.mParams=mParams;
 	}
 	/**
-	 * Copies the amount, server and order fields out of mParams into the fields that startPpay
+	 * Copies the amount, server and order fields out of mParams into the fields that startPay
 	 * sends. Call it again after setPayParams, because the view is not refreshed by that call. A
 	 * null mParams leaves everything unchanged.
 	 */
@@ -172,18 +172,18 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 		}
 		// Tapping a row starts payment at once. Only the pay button reads the radio selection.
 		if(v == layoutWeicaht) {
-			startPpay(300,"微信");
+			startPay(300,"微信");
 		}
 		if(v == layoutAlipay){
-			startPpay(301,"支付宝");
+			startPay(301,"支付宝");
 		}
 
 		if(v == payBtn) {
 			if (payType == 0)
-				startPpay(300,"微信");
+				startPay(300,"微信");
 
 			if (payType == 1)
-				startPpay(301,"支付宝");
+				startPay(301,"支付宝");
 
 		}
 
@@ -193,7 +193,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 	 * Returns true only when the client app is installed and a listener took the action. Action
 	 * 301 checks for Alipay and any other value checks for WeChat.
 	 */
-	private boolean startPpay(int action, String name){
+	private boolean startPay(int action, String name){
 		if (this.mParams == null){
 			Log.i(TAG, "toPay WdToBuyInfo is null");
 			return false;
