@@ -38,7 +38,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 	private YJPayParams mParams;
 	private TextView tvTitle;
 	private ImageView ivClose;
-	private RelativeLayout layoutWeicaht,layoutAlipay;
+	private RelativeLayout layoutWechat,layoutAlipay;
 	private TextView tvGameMoney,tvPhone;
 	private TextView tvWechatDiscount,tvAlipayDiscount;
 	private RadioGroup payGroup;
@@ -75,8 +75,8 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 		ivClose = ((ImageView) getCloseButton(contentView, -2));
 		ivClose.setOnClickListener(this);
 
-		layoutWeicaht = ((RelativeLayout) contentView.findViewById(loadId("gr_pay_gaore_layout_wechat")));
-		layoutWeicaht.setOnClickListener(this);
+		layoutWechat = ((RelativeLayout) contentView.findViewById(loadId("gr_pay_gaore_layout_wechat")));
+		layoutWechat.setOnClickListener(this);
 
 		layoutAlipay = ((RelativeLayout) contentView.findViewById(loadId("gr_pay_gaore_layout_alipay")));
 		layoutAlipay.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 				layoutAlipay.setVisibility(View.GONE);
 			}
 			if(mParams.getHideWx()==1){
-				layoutWeicaht.setVisibility(View.GONE);
+				layoutWechat.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 			dismiss();
 		}
 		// Tapping a row starts payment at once. Only the pay button reads the radio selection.
-		if(v == layoutWeicaht) {
+		if(v == layoutWechat) {
 			startPay(300,"微信");
 		}
 		if(v == layoutAlipay){

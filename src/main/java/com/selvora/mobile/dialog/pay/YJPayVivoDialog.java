@@ -29,9 +29,9 @@ import com.selvora.mobile.utils.Utils;
  */
 public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListener {
 
-	private ImageView mImageAlipay, mImageWeicaht;
+	private ImageView mImageAlipay, mImageWechat;
 	private static final String TAG = "YJPayVivoDialog";
-	private LinearLayout mLayoutWeicaht,mLayoutAlipay;
+	private LinearLayout mLayoutWechat,mLayoutAlipay;
 	private Button mConfirmBtn;
 	private ImageView mCloseBtn;
 	private String[] mWxResultParams;
@@ -76,13 +76,13 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 	protected void setupView(View contentView) {
 		this.mTitleText = (TextView) contentView.findViewById(loadId("gr_vivo_dialog_title_bar_titletext"));
 		this.mImageAlipay = contentView.findViewById(loadId("gr_vivo_select_alipay"));
-		this.mImageWeicaht = contentView.findViewById(loadId("gr_vivo_select_weichat"));
+		this.mImageWechat = contentView.findViewById(loadId("gr_vivo_select_weichat"));
 		this.mCloseBtn = contentView.findViewById(loadId("gr_vivo_dialog_title_bar_button_close"));
 		this.mCloseBtn.setOnClickListener(this);
 		this.mConfirmBtn = contentView.findViewById(loadId("gr_vivo_pay_comfirm"));
 		this.mConfirmBtn.setOnClickListener(this);
-		this.mLayoutWeicaht = contentView.findViewById(loadId("gr_vivo_pay_part_layout_weichat"));
-		this.mLayoutWeicaht.setOnClickListener(this);
+		this.mLayoutWechat = contentView.findViewById(loadId("gr_vivo_pay_part_layout_weichat"));
+		this.mLayoutWechat.setOnClickListener(this);
 		this.mLayoutAlipay = contentView.findViewById(loadId("gr_vivo_pay_part_layout_alipay"));
 		this.mLayoutAlipay.setOnClickListener(this);
 
@@ -102,7 +102,7 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 			mLayoutAlipay.setVisibility(View.GONE);
 		}
 		if(hideWx==1){
-			mLayoutWeicaht.setVisibility(View.GONE);
+			mLayoutWechat.setVisibility(View.GONE);
 		}
 		// When only one method stays visible, it is forced to be the selection so that confirm
 		// cannot pick a hidden one. If both or neither are hidden, the default of 1 for WeChat
@@ -128,7 +128,7 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 			YJPayVivoDialog.this.dismiss();
 		}
 
-		if(v == this.mLayoutWeicaht) {
+		if(v == this.mLayoutWechat) {
 			this.mPayType = 1;
 			this.enterSelect(this.mPayType,false);
 		}
@@ -155,10 +155,10 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 		if(!isPay) {
 			if (mType == 0) {
 				this.mImageAlipay.setImageResource(loadDrawable("yj_pay_select_true_vivo"));
-				this.mImageWeicaht.setImageResource(loadDrawable("yj_pay_select_false_vivo"));
+				this.mImageWechat.setImageResource(loadDrawable("yj_pay_select_false_vivo"));
 			} else {
 				this.mImageAlipay.setImageResource(loadDrawable("yj_pay_select_false_vivo"));
-				this.mImageWeicaht.setImageResource(loadDrawable("yj_pay_select_true_vivo"));
+				this.mImageWechat.setImageResource(loadDrawable("yj_pay_select_true_vivo"));
 			}
 		} else {
 			if (this.mParams == null){
