@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.selvora.common.Log;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.utils.FileUtils;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.WebViewKeyBoard;
@@ -226,7 +227,7 @@ public class YJWebReActivity extends WebViewActivity {
 		if(!TextUtils.isEmpty(mOrderId)) {
 			Bundle argument = new Bundle();
 			argument.putString("ActionCode.Argument.order", mOrderId);
-			sendAction(303, argument);
+			sendAction(ActionCode.ACTION_REQUEST_PAY_STATE, argument);
 		}
 	}
 

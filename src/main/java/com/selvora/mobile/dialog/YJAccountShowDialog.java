@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.utils.ScreenUtils;
 
 /**
@@ -76,7 +77,7 @@ public class YJAccountShowDialog extends YJBaseDialog implements View.OnClickLis
                     bundle.putString("ActionCode.Argument.permissionName", Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     // Action 111 carries the permission key back through notifyDataChanged, where
                     // the key is matched before capturing.
-                    sendAction(111, bundle);
+                    sendAction(ActionCode.ACTION_REQUEST_PERMISSION, bundle);
                 }
             });
         }
@@ -85,7 +86,7 @@ public class YJAccountShowDialog extends YJBaseDialog implements View.OnClickLis
     @Override
     public void notifyDataChanged(int type, Object data) {
         switch (type){
-            case 111:
+            case ActionCode.ACTION_REQUEST_PERMISSION:
                 // The key check keeps permission results meant for other callers from triggering a
                 // capture, and isShowing prevents snapshotting a dismissed window.
                 if (((String) data).equals(KEY_SNAP_SCREEN) && isShowing()) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.game.sdk.base.IResourceStore;
@@ -412,7 +413,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
     }
 
     protected void showCustomerDialog(){
-        sendAction(119,null);
+        sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG,null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.RegisterResultBean;
 
 /**
@@ -120,11 +121,11 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
         if (v == btnBack) {
             dismiss();
         } else if (v == tvAgreement) {
-            sendAction(105, null);
+            sendAction(ActionCode.ACTION_SHOW_REGISTER_AGREEMENT, null);
         } else if (v == viewGuestLogin) {
             // Closes this dialog and its parent before asking for the guest login action.
             closeWithParent();
-            sendAction(115, null);
+            sendAction(ActionCode.ACTION_GUEST_LOGIN, null);
         }
     }
 
@@ -135,7 +136,7 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog implemen
         if (registerModel != null && registerModel.ret == 1) {
             ToastUtils.toastShow(getContext(),loadString("yj_register_success"));
             closeWithParent();
-            sendAction(112, null);
+            sendAction(ActionCode.ACTION_SHOW_ACCOUNT_DIALOG, null);
         }
     }
 

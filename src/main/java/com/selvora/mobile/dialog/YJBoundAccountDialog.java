@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.game.sdk.net.model.HistoryLoginResultBean;
 
@@ -68,7 +69,7 @@ public class YJBoundAccountDialog extends YJBaseDialog implements View.OnClickLi
         bundle.putString("ActionCode.Argument.phone",phone);
         // Action 217 requests the bound accounts; the reply arrives through notifyDataChanged with
         // the same code.
-        sendAction(217,bundle);
+        sendAction(ActionCode.ACTION_GET_BOUND_ACCOUNT_LIST,bundle);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class YJBoundAccountDialog extends YJBaseDialog implements View.OnClickLi
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == 217){
+        if (type == ActionCode.ACTION_GET_BOUND_ACCOUNT_LIST){
             progressView.setVisibility(View.GONE);
             lvAccount.setVisibility(View.VISIBLE);
             HistoryLoginResultBean historyLoginResultBean = (HistoryLoginResultBean) data;
@@ -140,7 +141,7 @@ public class YJBoundAccountDialog extends YJBaseDialog implements View.OnClickLi
                     bundle.putString("ActionCode.Argument.account",accountInfoList.get(position).getName());
                     // Action 106 passes the chosen account name; this dialog does not close itself
                     // here.
-                    sendAction(106,bundle);
+                    sendAction(ActionCode.ACTION_SHOW_SET_PASSWORD,bundle);
                 }
             });
             return convertView;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.selvora.common.Log;
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.utils.ScreenUtils;
 
@@ -276,11 +277,11 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
         } else if (v == registerView) {
             Bundle pArgs = new Bundle();
             pArgs.putInt("ActionCode.Argument.regPattern", regPattern);
-            sendAction(107, pArgs);
+            sendAction(ActionCode.ACTION_SHOW_REGISTER_DIALOG, pArgs);
         } else if (v == ivLoginMore) {
             clickLoginMore();
         } else if (v == tvForgetPassword) {
-            sendAction(113, null);
+            sendAction(ActionCode.ACTION_SHOW_FIND_PASSWORD_DIALOG, null);
         } else if (v == ivDeleteAccount) {
             // 删除帐号时，密码也需要删除
             etAccount.setText("");
@@ -292,9 +293,9 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
         } else if (v == viewGuestLogin) {
             // 游客登录
             close();
-            sendAction(115, null);
+            sendAction(ActionCode.ACTION_GUEST_LOGIN, null);
         } else if (v == tvCustomer) {
-            sendAction(119, null);
+            sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
         } else {
             Log.i(TAG, "handleAction default");
         }
@@ -520,7 +521,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
                 Bundle pArgs = new Bundle();
                 pArgs.putString("ActionCode.Argument.permissionKey", KEY_SNAP_SCREEN);
                 pArgs.putString("ActionCode.Argument.permissionName", Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                sendAction(111, pArgs);
+                sendAction(ActionCode.ACTION_REQUEST_PERMISSION, pArgs);
             }
         });
     }
@@ -528,7 +529,7 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
     @Override
     public void notifyDataChanged(int action, Object data) {
         switch (action) {
-            case 111:
+            case ActionCode.ACTION_REQUEST_PERMISSION:
                 if (((String) data).equals(KEY_SNAP_SCREEN) && isShowing()) {
                     // 保存
                     Bitmap bmp = ScreenUtils.snapShotDialog(mContext, instance);

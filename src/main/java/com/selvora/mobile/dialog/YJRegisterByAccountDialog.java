@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.selvora.common.Log;
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 
 /**
  * 账号注册
@@ -221,7 +222,7 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
             Bundle bundle = new Bundle();
             bundle.putString("ActionCode.Argument.account", account);
             bundle.putString("ActionCode.Argument.password", password);
-            sendAction(213, bundle);
+            sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT, bundle);
         }
     }
 

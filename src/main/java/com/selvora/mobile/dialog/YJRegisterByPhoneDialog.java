@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
@@ -74,7 +75,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
                 updateCodeState(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString());
-                sendAction(211, bundle);
+                sendAction(ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE, bundle);
             }
         } else if (v == btnRegister) {
             if (checkRegisteredInfo()) {
@@ -138,7 +139,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
             bundle.putString("ActionCode.Argument.phone", phone);
             bundle.putString("ActionCode.Argument.code", code);
             bundle.putString("ActionCode.Argument.password", password);
-            sendAction(212, bundle);
+            sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, bundle);
         }
     }
 
@@ -177,7 +178,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     @Override
     public void notifyDataChanged(int action, Object data) {
         switch (action) {
-            case 211:
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE:
                 LoginBaseResultBean resultBean = (LoginBaseResultBean) data;
                 // A null result or ret other than 1 means the code was not sent, so the button is
                 // unlocked at once.
@@ -187,7 +188,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
                     ToastUtils.toastShow(getContext(), "验证码已发送");
                 }
                 break;
-            case 212:
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE:
                 exitRegister();
                 // The register result is passed on as is; trimmed values match what was sent.
                 onRegisterSuccess(data, etPhone.getText().toString().trim(),

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvora.common.Log;
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
@@ -145,7 +146,7 @@ public class YJSetPwdDialog extends YJBasePasswordDialog implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putString("ActionCode.Argument.account", account);
                 bundle.putString("ActionCode.Argument.password", pwd);
-                sendAction(210, bundle);
+                sendAction(ActionCode.ACTION_FIND_PASSWORD, bundle);
             } else {
                 setTipsView(false, etConfirm, getPasswordNotIdenticalTips());
             }
@@ -172,7 +173,7 @@ public class YJSetPwdDialog extends YJBasePasswordDialog implements View.OnClick
                 }
                 getParentContainer().close();
             }
-            sendAction(109, null);
+            sendAction(ActionCode.ACTION_LOGIN, null);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJPayParams;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.dialog.YJBaseDialog;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
@@ -172,18 +173,18 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 		}
 		// Tapping a row starts payment at once. Only the pay button reads the radio selection.
 		if(v == layoutWechat) {
-			startPay(300,"微信");
+			startPay(ActionCode.ACTION_UPLOAD_WXPAY_INFO,"微信");
 		}
 		if(v == layoutAlipay){
-			startPay(301,"支付宝");
+			startPay(ActionCode.ACTION_UPLOAD_ALIPAY_INFO,"支付宝");
 		}
 
 		if(v == payBtn) {
 			if (payType == 0)
-				startPay(300,"微信");
+				startPay(ActionCode.ACTION_UPLOAD_WXPAY_INFO,"微信");
 
 			if (payType == 1)
-				startPay(301,"支付宝");
+				startPay(ActionCode.ACTION_UPLOAD_ALIPAY_INFO,"支付宝");
 
 		}
 
@@ -210,7 +211,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
 
 		boolean result;
-		if(action == 301) {
+		if(action == ActionCode.ACTION_UPLOAD_ALIPAY_INFO) {
 			result = Utils.isAlipayClientAvailable(this.getActivity());
 		} else {
 			result = Utils.isWeChatClientAvailable(this.getActivity());

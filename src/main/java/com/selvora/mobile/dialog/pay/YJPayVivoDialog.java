@@ -19,6 +19,7 @@ import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJPayParams;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.dialog.YJBaseDialog;
 import com.selvora.mobile.utils.Utils;
 
@@ -187,7 +188,7 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 							args.putString("ActionCode.Argument.serverId", serverId);
 							args.putString("ActionCode.Argument.payCount", String.valueOf(payMoney));
 							args.putString("ActionCode.Argument.order", orderid);
-							actionListener.handleAction(301, this, args);
+							actionListener.handleAction(ActionCode.ACTION_UPLOAD_ALIPAY_INFO, this, args);
 						}
 					}
 					break;
@@ -200,7 +201,7 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 							args.putString("ActionCode.Argument.serverId", serverId);
 							args.putString("ActionCode.Argument.payCount", String.valueOf(payMoney));
 							args.putString("ActionCode.Argument.order", orderid);
-							actionListener.handleAction(300, this, args);
+							actionListener.handleAction(ActionCode.ACTION_UPLOAD_WXPAY_INFO, this, args);
 						}
 					}
 					break;
