@@ -39,7 +39,7 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
     @Override
     protected int getContentLayoutId() {
         // 100 selects the account variant of the register layout; the phone dialog passes 101.
-        return loadLayout(getSDKTheme().registerLayout(100));
+        return loadLayout(getSDKTheme().registerLayout(REG_PATTERN_BY_ACCOUNT));
     }
 
     @Override

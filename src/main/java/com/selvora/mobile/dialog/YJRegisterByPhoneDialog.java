@@ -49,7 +49,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     @Override
     protected int getContentLayoutId() {
         // 101 selects the phone variant of the register layout.
-        return loadLayout(getSDKTheme().registerLayout(101));
+        return loadLayout(getSDKTheme().registerLayout(REG_PATTERN_BY_PHONE));
     }
 
     @Override
