@@ -180,9 +180,9 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
     /**
      * 显示关闭按钮：-1取左边按钮，其它取右边按钮，另一个隐藏
      */
-    protected final View getCloseButton(View view, int layoutId) {
+    protected final View getCloseButton(View view, int button) {
         View closeBtn;
-        if (layoutId == -1) {
+        if (button == -1) {
             closeBtn = view.findViewById(getLeftButtonId());
             view.findViewById(getRightButtonId()).setVisibility(View.GONE);
         } else {

@@ -114,15 +114,15 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
 
     @Override
     protected void setupView(View contentView) {
-        int closeButtonSize;
+        int closeButtonPosition;
 
         if (getParentContainer() == null) {
-            closeButtonSize = ViewGroup.LayoutParams.WRAP_CONTENT;
+            closeButtonPosition = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            closeButtonSize = ViewGroup.LayoutParams.MATCH_PARENT;
+            closeButtonPosition = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
-        btnClose = (ImageView) getCloseButton(contentView, closeButtonSize);
+        btnClose = (ImageView) getCloseButton(contentView, closeButtonPosition);
 
         btnClose.setOnClickListener(this);
 
