@@ -179,11 +179,11 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
 
         etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
-                String account = etPassword.getText().toString();
+                String password = etPassword.getText().toString();
                 closePopWindow();
 
                 if (hasFocus) {
-                    if (account == null || account.equals("")) {
+                    if (password == null || password.equals("")) {
                     } else {
                         ivDeletePassword.setVisibility(View.VISIBLE);
                     }
