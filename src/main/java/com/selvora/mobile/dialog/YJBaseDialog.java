@@ -117,8 +117,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
         int isShowLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
         // Returns true when the meta-data value is 1, which is also the value used when the key is
         // absent.
-        boolean hideLogo = isShowLogo == 1;
-        return hideLogo;
+        return isShowLogo == 1;
     }
 
     /**

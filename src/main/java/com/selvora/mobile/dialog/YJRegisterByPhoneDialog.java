@@ -99,18 +99,16 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
      * 判断手机号的合法性
      */
     private boolean checkPhoneInput() {
-        boolean result = false;
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.toastShow(getContext(), "请填写手机号码");
-            return result;
+            return false;
         }
         if (!StringUtils.isChinaPhone(phone)) {
             ToastUtils.toastShow(getContext(), "手机号码格式错误");
-            return result;
+            return false;
         }
-        result = true;
-        return result;
+        return true;
     }
 
     @Override
