@@ -251,7 +251,7 @@ public class YJWebReActivity extends WebViewActivity {
 	}
 
 	private void setBackground(){
-	    if(Build.VERSION.SDK_INT >16){
+	    if(Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN){
 	       webView.setBackground(null);
         }else{
             webView.setBackgroundDrawable(null);

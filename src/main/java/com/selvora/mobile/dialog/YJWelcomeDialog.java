@@ -60,7 +60,7 @@ public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListene
     @Override
     protected ViewGroup.LayoutParams getLayoutParams() {
         // -2 is WRAP_CONTENT in both directions.
-        return new RelativeLayout.LayoutParams(-2, -2);
+        return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setLoginClickListener(OnLoginClickListener listener) {

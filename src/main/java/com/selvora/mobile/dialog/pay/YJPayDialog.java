@@ -52,7 +52,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 	/**
 	 * -2 is WRAP_CONTENT on both axes. setViewSize can replace it.
 	 */
-	private ViewGroup.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+	private ViewGroup.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	public YJPayDialog(Activity activity, YJPayParams mParams) {
 		super(activity, ResLoader.get(activity).style("yj_PayDialog_vivo"));

@@ -51,7 +51,7 @@ public class YJPayVivoDialog extends YJBaseDialog implements View.OnClickListene
 	 * A value of 1 hides the corresponding method.
 	 */
 	private int hideAlipay=0,hideWx=0;
-	private ViewGroup.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+	private ViewGroup.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	public YJPayVivoDialog(Activity activity, YJPayParams mParams,int ratio,int hideAlipay,int hideWx) {
 		super(activity, ResLoader.get(activity).style("yj_PayDialog_vivo"));
