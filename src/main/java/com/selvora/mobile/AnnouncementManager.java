@@ -113,6 +113,4 @@ public class AnnouncementManager {
     public interface OnCallbackListener {
         void callback(int type);
     }
-
-    ;
 }
