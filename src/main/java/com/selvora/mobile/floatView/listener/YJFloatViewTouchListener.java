@@ -22,7 +22,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     private boolean mIsFloatSmall = false;
     private boolean mIsSendMsg;
     private boolean mIsPopShow = false;
-    private Handler mHander;
+    private Handler mHandler;
     private static YJFloatViewTouchListener instance;
     private IFloatView mFloatView;
     private Context mContext;
@@ -44,7 +44,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
 
     @Override
     public void setFloatViewOnTouch(Context context, Handler handler, IFloatView floatView) {
-        mHander = handler;
+        mHandler = handler;
         mFloatView = floatView;
         mContext = context;
         notifyChange();
@@ -126,11 +126,11 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
      */
     @Override
     public void isFloatHint(boolean isShow, int type) {
-        if (mHander != null) {
-            Message msg = mHander.obtainMessage();
+        if (mHandler != null) {
+            Message msg = mHandler.obtainMessage();
             msg.obj = isShow;
             msg.what = type;
-            mHander.sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -142,10 +142,10 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 // While shrunk, a touch only asks to expand the icon (10021). mIsSendMsg is
                 // cleared so moves are ignored until the next up event.
                 if (mIsFloatSmall) {
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 10021;
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     mIsSendMsg = false;
                     return true;
                 }
@@ -157,9 +157,9 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
 
                 // The first move after a timer start sends 10023 once, then the flag is cleared.
                 if (mIsStartTimer) {
-                    Message message = mHander.obtainMessage();
+                    Message message = mHandler.obtainMessage();
                     message.what = 10023;
-                    mHander.sendMessage(message);
+                    mHandler.sendMessage(message);
                     mIsStartTimer = false;
                 }
 
@@ -210,18 +210,18 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 mIsSendMsg = true;
                 // The dragged y is kept for the next drag. The x is reset by the edge snap.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 msg = floatViewToGo(v, event, msg);
                 // Movement under 10 px on both axes counts as a tap. The message then carries
                 // false and the touch is not consumed, so the click listener still runs.
                 if (Math.abs((int) event.getRawX() - lastX) < 10 &&
                         Math.abs((int) event.getRawY() - lastY) < 10) {
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 } else {
                     msg.obj = true;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return true;
                 }
 
