@@ -509,12 +509,12 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                                     .layout("yj_service_floatwindow"), null,
                             false);
             floatView = layout.findViewById(ResLoader.get(context).id("img_floatwindows"));
-            updateRedPointPostition(0, 0);
+            updateRedPointPosition(0, 0);
         }
         return layout;
     }
 
-    protected void updateRedPointPostition(int y, int x) {
+    protected void updateRedPointPosition(int y, int x) {
 
         if (floatView != null && floatView instanceof TipRadioButton) {
             // The tip size is 5 dp converted to pixels.
@@ -599,7 +599,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         setRedPoint(show);
     }
 
-    private boolean mIsFirLogin = true;// 判断是否是第一次登陆
+    private boolean mIsFirstLogin = true;// 判断是否是第一次登陆
 
     /**
      * Start conut timer
@@ -618,10 +618,10 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
 
         // The first start (from startFloatView) does not tell the touch listener a timer started;
         // every later start does.
-        if (!mIsFirLogin) {
+        if (!mIsFirstLogin) {
             getFloatViewTouchListener().setStartTimer(true);
         } else {
-            mIsFirLogin = false;
+            mIsFirstLogin = false;
         }
         // Timer,0.1s count
         final Timer timer = new Timer();
@@ -767,10 +767,10 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
      * swapped only when the stored size disagrees with the new orientation, so repeated calls for
      * the same orientation never swap again.
      */
-    private void resetOrientation(int oritentation) {
+    private void resetOrientation(int orientation) {
         int orien = 1;
-        if (oritentation == android.view.Surface.ROTATION_90
-                || oritentation == android.view.Surface.ROTATION_270) {
+        if (orientation == android.view.Surface.ROTATION_90
+                || orientation == android.view.Surface.ROTATION_270) {
             orien = 0;
         }
 
@@ -798,13 +798,13 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     private int screenRotation;
 
     @Override
-    public void onOrientationChanged(int oritentation) {
-        resetOrientation(oritentation);
+    public void onOrientationChanged(int orientation) {
+        resetOrientation(orientation);
 
         // screenRotation is stored after resetOrientation, so getPosition and later calls see the
         // new rotation.
-        screenRotation = oritentation;
-        switch (oritentation) {
+        screenRotation = orientation;
+        switch (orientation) {
             case Surface.ROTATION_0:// 竖屏
                 int y = getFloatViewTouchListener().getY();
                 // In portrait the icon is pulled back above the navigation bar. With clipping on,

@@ -124,7 +124,7 @@ public class YJPromotionFloatView extends YJFloatView {
             // Red dot offset of half a dp; on low densities this truncates to 0 px.
             int redX = (int) (0.5f * density);
             int redY = (int) (0.5f * density);
-            updateRedPointPostition(redX, redY);//小红点更新位置
+            updateRedPointPosition(redX, redY);//小红点更新位置
             ((TipRadioButton) floatView).setBorderSize((int) density);
             startTimer();
         }
