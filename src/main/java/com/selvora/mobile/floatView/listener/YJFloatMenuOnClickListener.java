@@ -201,12 +201,12 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             if (mViewLeft == null || !mViewLeft.isShowing()) {
                 mViewLeft = getMenu(100023, mViewLeft);
                 Resources resources = mContext.getResources();
-                int weight = resources.getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_floatview_menu_dialog_width_size"));
+                int width = resources.getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_floatview_menu_dialog_width_size"));
                 int elevation = resources.getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_bg_dialog_elevation_size"));
                 int anim = getMenuAnim(0);
                 // Width is the dialog width plus ten times the elevation. Example: 300 + 4*2*5 =
                 // 340 px.
-                showMenu(mViewLeft, Gravity.CENTER, 0, 0, anim, weight + elevation * 2 * 5);
+                showMenu(mViewLeft, Gravity.CENTER, 0, 0, anim, width + elevation * 2 * 5);
             }
         } else {
             // Both menus are built before positioning, because the right offset uses the left
