@@ -49,19 +49,18 @@ public final class YJThemeFactory {
     }
 
     /**
-     * packageName must be a fully qualified class with a public (Context, IPresenter) constructor.
+     * className must be a fully qualified class with a public (Context, IPresenter) constructor.
      */
-    private static ITheme createTheme(Context context, IPresenter iPresenter, String packageName) {
-        if (TextUtils.isEmpty(packageName)) {
+    private static ITheme createTheme(Context context, IPresenter iPresenter, String className) {
+        if (TextUtils.isEmpty(className)) {
             return null;
         }
         ITheme theme = null;
         try {
-            Class<?> cls = Class.forName(packageName);  //获得一个字节码对象
+            Class<?> cls = Class.forName(className);  //获得一个字节码对象
             Constructor<?> constructor = cls.getConstructor(new Class[]{Context.class, IPresenter.class});
             Object[] args = new Object[]{context, iPresenter};
-            Object newInstance = constructor.newInstance(args);
-            theme = (ITheme) newInstance;
+            theme = (ITheme) constructor.newInstance(args);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
