@@ -19,6 +19,7 @@ import com.selvora.mobile.floatView.listener.IFloatViewTouchListener;
 import com.selvora.mobile.floatView.listener.YJFloatMenuOnClickListener;
 import com.selvora.mobile.floatView.listener.YJFloatViewTouchListener;
 import com.selvora.mobile.floatView.listener.YJOrientationListener;
+import com.selvora.mobile.utils.Constants;
 import com.selvora.mobile.utils.ScreenUtils;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.widget.TipRadioButton;
@@ -74,37 +75,37 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 10023:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
-                case 10021:
+                case Constants.HANDLER_FLOAT_SMALL:
                     handleFloatViewEnlarge();
                     break;
 
-                case 10020:
+                case Constants.HANDLER_POP_SHOW:
                     handlePopShow();
                     break;
-                case 10013:
-                case 10022:
+                case Constants.HANDLER_POSITION_LEFT:
+                case Constants.HANDLER_POSITION_RIGHT:
                     handleSetMenuGravity(msg.what);
                     break;
-                case 10024:
+                case Constants.HANDLER_POPDISMISS:
                     getFloatViewTouchListener().setPopShow(false);
                     break;
-                case 10025:
+                case Constants.HANDLER_POP_HINT:
                     handlePopHide();
                     break;
-                case 10026:
+                case Constants.HANDLER_POP_AUTO_HINT:
                     getFloatViewClickListener().menuAutoDismiss();
                     break;
-                case 10027:
+                case Constants.HANDLER_FLOAT_AUTO_ZOOM:
                     handleAutoZoomFloatView();
                     break;
 
-                case 10017:
+                case Constants.HANDLER_RUNONFOREGROUND:
                     handleRunOnForeground();
                     break;
-                case 10002:
+                case Constants.HANDLER_RUNONBACKGROUND:
                     handleRunOnBackground();
                     break;
                 default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJState;
+import com.selvora.mobile.utils.Constants;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.widget.TipRadioButton;
 import com.selvora.mobile.widget.YJInnerViewOperator;
@@ -252,7 +253,7 @@ public class YJMenu extends BaseMenu {
             }
             dismiss();
             // Always asks the icon to hide with type 10024 once the menu closes.
-            floatView.getFloatViewTouchListener().isFloatHint(false, 10024);
+            floatView.getFloatViewTouchListener().isFloatHint(false, Constants.HANDLER_POPDISMISS);
         }
     }
 

@@ -16,6 +16,7 @@ import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.floatView.IMenu;
 import com.selvora.mobile.floatView.YJMenu;
+import com.selvora.mobile.utils.Constants;
 import com.selvora.theme.YJThemeFactory;
 
 import java.util.Timer;
@@ -121,7 +122,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
                 if (mCnt >= 50) {
                     Message msg = mHandler.obtainMessage();
                     msg.obj = true;
-                    msg.what = 10026;
+                    msg.what = Constants.HANDLER_POP_AUTO_HINT;
                     mHandler.sendMessage(msg);
                     timer.cancel();
                 }
@@ -150,7 +151,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             } else {
                 // Dialog-mode menus are not dismissed here. A 10027 message goes to the handler
                 // instead.
-                mHandler.sendEmptyMessage(10027);
+                mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_AUTO_ZOOM);
             }
         }
     }
@@ -311,7 +312,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
 
         Message msg = mHandler.obtainMessage();
         msg.obj = true;
-        msg.what = 10020;
+        msg.what = Constants.HANDLER_POP_SHOW;
         mHandler.sendMessage(msg);
         // Each show restarts the 5 s hide timer.
         startTimer();
@@ -320,7 +321,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     @Override
     public void onDismiss() {
         Message msg = mHandler.obtainMessage();
-        msg.what = 10025;
+        msg.what = Constants.HANDLER_POP_HINT;
         msg.obj = false;
         mHandler.sendMessage(msg);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.selvora.common.Log;
 import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.utils.Constants;
 
 public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     private int lastX;
@@ -107,7 +108,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
         if (v_XY[0] < (screenWidth >> 1)) { //move to left
             mScreenX = 0;
             mFloatView.moveTo(mScreenX, mScreenY, true);
-            msg.what = 10013;
+            msg.what = Constants.HANDLER_POSITION_LEFT;
             mGravity = 10013;
         } else { //move to right
             mScreenX = screenWidth;
@@ -115,7 +116,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
             int halfx2 = mFloatView.getIconWidth();
             int finallyX = mScreenX + mFloatView.getScreenOffsetX() - halfx2;
             mFloatView.moveTo(finallyX, mScreenY, true);
-            msg.what = 10022;
+            msg.what = Constants.HANDLER_POSITION_RIGHT;
             mGravity = 10022;
         }
         return msg;
@@ -143,7 +144,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 // cleared so moves are ignored until the next up event.
                 if (mIsFloatSmall) {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 10021;
+                    msg.what = Constants.HANDLER_FLOAT_SMALL;
                     msg.obj = false;
                     mHandler.sendMessage(msg);
                     mIsSendMsg = false;
@@ -158,7 +159,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 // The first move after a timer start sends 10023 once, then the flag is cleared.
                 if (mIsStartTimer) {
                     Message message = mHandler.obtainMessage();
-                    message.what = 10023;
+                    message.what = Constants.HANDLER_FLOAT_MOVE;
                     mHandler.sendMessage(message);
                     mIsStartTimer = false;
                 }
