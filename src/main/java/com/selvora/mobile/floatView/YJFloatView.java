@@ -66,7 +66,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     private View floatLayout;
 
     // 10013：靠左，10022：靠右
-    private int mGravity = 10013;
+    private int mGravity = GRAVITY_LEFT;
 
     private int rightOffset = 0;
 
@@ -311,7 +311,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         if (screenWidth > screenHeight) {
             //横屏
             if (isClippingEnabled() && uiVisibility == 0) {
-                if (mGravity == 10013) {
+                if (mGravity == GRAVITY_LEFT) {
                     positionPoint.x = 0;
                 } else {
                     positionPoint.x = rightStartX - navigationBarSize;
@@ -319,10 +319,10 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             } else {
                 // Only the pairs where the navigation bar sits on the icon's side are adjusted:
                 // left gravity at ROTATION_270, right gravity at ROTATION_90.
-                if (mGravity == 10013 && screenRotation == Surface.ROTATION_270) {
+                if (mGravity == GRAVITY_LEFT && screenRotation == Surface.ROTATION_270) {
                     //屏幕逆时针旋转90度，重力方向为左
                     positionPoint.x += getScreenOffsetX();
-                } else if (mGravity == 10022 && screenRotation == Surface.ROTATION_90) {
+                } else if (mGravity == GRAVITY_RIGHT && screenRotation == Surface.ROTATION_90) {
                     //屏幕顺时针旋转90度，重力方向向右
                     positionPoint.x += -getScreenOffsetX();
                 }
@@ -657,7 +657,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     private void setSmallBackground() {
-        if (mGravity == 10022) {
+        if (mGravity == GRAVITY_RIGHT) {
             currentIcon = getRightToolBarIconId();
             floatView.setBackgroundResource(currentIcon);
             // On the right, the narrower small icon is shifted right by rightOffset so that it
@@ -707,7 +707,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                 dismiss();
             }
 
-            mGravity = 10013;
+            mGravity = GRAVITY_LEFT;
             if (getFloatViewClickListener() != null) {
                 getFloatViewClickListener().setGravity(mGravity);
             }
@@ -827,7 +827,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             case Surface.ROTATION_90:// 屏幕顺时针旋转90度
             {
                 int x = 0;
-                if (mGravity == 10022) {
+                if (mGravity == GRAVITY_RIGHT) {
                     if (!isClippingEnabled()) {
                         x = rightStartX;
                     } else {
@@ -860,7 +860,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             case Surface.ROTATION_270:// 屏幕逆时针旋转90度
             {
                 int x = 0;
-                if (mGravity == 10013) {
+                if (mGravity == GRAVITY_LEFT) {
                     // This is true only when clipping is enabled and the clipping state has
                     // changed at least once since start.
                     if (isClippingEnabled() && (uiChange || !isClippingEnabled())) {
@@ -884,7 +884,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         // A small icon on the right gets the same rightOffset shift as setSmallBackground, so it
         // stays flush with the edge after a reposition.
         if (mIsFloatViewSmall) {
-            if (mGravity == 10022) {
+            if (mGravity == GRAVITY_RIGHT) {
                 move(x, getFloatViewTouchListener().getY(), false, rightOffset);
             }
         }

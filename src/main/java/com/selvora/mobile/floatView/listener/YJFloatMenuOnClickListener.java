@@ -36,7 +36,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     protected IActionListener mActionListener;
     private int showMode = 100;
     private boolean isAutoClose = true;
-    protected int mGravity = 10013;
+    protected int mGravity = IFloatView.GRAVITY_LEFT;
     protected int leftOffset;
     protected int rightOffset;
 
@@ -88,12 +88,12 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     public void setPopToHint(boolean isSmall) {
         // Takes the inverse of isSmall, but both menus are dismissed whatever the value.
         mIsPopShow = !isSmall;
-        close(10013);
-        close(10022);
+        close(IFloatView.GRAVITY_LEFT);
+        close(IFloatView.GRAVITY_RIGHT);
     }
 
     private void close(int gravity) {
-        if (gravity == 10013) {
+        if (gravity == IFloatView.GRAVITY_LEFT) {
             if (mViewLeft != null && mViewLeft.isShowing()) {
                 mViewLeft.dismiss();
             }
@@ -161,8 +161,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         if (mViewLeft == null && mViewRight == null) {
             return;
         }
-        close(10013);
-        close(10022);
+        close(IFloatView.GRAVITY_LEFT);
+        close(IFloatView.GRAVITY_RIGHT);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         mViewLeft.setClippingEnabled(mFloatView.isClippingEnabled());
         mViewRight.setClippingEnabled(mFloatView.isClippingEnabled());
         switch (mGravity) {
-            case 10013:
+            case IFloatView.GRAVITY_LEFT:
                 if (mViewLeft != null && mViewLeft.isShowing()) {
                     mViewLeft.dismiss();
                     break;
@@ -264,7 +264,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
                 }
                 break;
 
-            case 10022:
+            case IFloatView.GRAVITY_RIGHT:
                 if (mViewRight != null && mViewRight.isShowing()) {
                     mViewRight.dismiss();
                     break;
@@ -291,7 +291,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     private void showMenu(IMenu iMenu, int x, int y) {
-        showMenu(iMenu, Gravity.LEFT | Gravity.TOP, x, y, getMenuAnim(iMenu == mViewLeft ? 10013 : 10022), 0);
+        showMenu(iMenu, Gravity.LEFT | Gravity.TOP, x, y, getMenuAnim(iMenu == mViewLeft ? IFloatView.GRAVITY_LEFT : IFloatView.GRAVITY_RIGHT), 0);
     }
 
     private void showMenu(IMenu iMenu, int gravity, int x, int y, int anim, int width) {
@@ -334,7 +334,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             animPrefix = "FloatViewPopAnimScale";
         } else {
             String s = "right";
-            if (gravity == 10013) {
+            if (gravity == IFloatView.GRAVITY_LEFT) {
                 s = "left";
             }
             animPrefix = "FloatViewPopAnimHorizontal_" + s;

@@ -31,7 +31,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     private boolean isRecodePosition = false;
     private int recodeX;
     private int recodeY;
-    private int mGravity = 10013;
+    private int mGravity = IFloatView.GRAVITY_LEFT;
 
     /**
      * Lazy singleton with no locking, meant for main-thread use only.
@@ -109,7 +109,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
             mScreenX = 0;
             mFloatView.moveTo(mScreenX, mScreenY, true);
             msg.what = Constants.HANDLER_POSITION_LEFT;
-            mGravity = 10013;
+            mGravity = IFloatView.GRAVITY_LEFT;
         } else { //move to right
             mScreenX = screenWidth;
             //根据图标宽度调整图标位置
@@ -117,7 +117,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
             int finallyX = mScreenX + mFloatView.getScreenOffsetX() - halfx2;
             mFloatView.moveTo(finallyX, mScreenY, true);
             msg.what = Constants.HANDLER_POSITION_RIGHT;
-            mGravity = 10022;
+            mGravity = IFloatView.GRAVITY_RIGHT;
         }
         return msg;
     }
@@ -175,7 +175,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 if (isRecodePosition) {
                     // The recorded x and y are used once, on the first drag after a restore. They
                     // are then cleared to 0.
-                    if (lastX != 0 && mScreenX == 0 && mGravity == 10022 && recodeX != 0) {
+                    if (lastX != 0 && mScreenX == 0 && mGravity == IFloatView.GRAVITY_RIGHT && recodeX != 0) {
                         mScreenX = recodeX;
                         recodeX = 0;
                     }
@@ -202,7 +202,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                     }
                 }
 
-                if (mGravity == 10022) {
+                if (mGravity == IFloatView.GRAVITY_RIGHT) {
                     dx += mFloatView.getScreenOffsetX();
                 }
                 mFloatView.moveTo(dx, dy, false);
@@ -242,6 +242,6 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
         dy = 0;
         mScreenX = 0;
         mScreenY = 0;
-        mGravity = 10013;
+        mGravity = IFloatView.GRAVITY_LEFT;
     }
 }
