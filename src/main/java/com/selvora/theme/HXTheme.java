@@ -3,6 +3,7 @@ package com.selvora.theme;
 import android.content.Context;
 
 import com.selvora.game.sdk.base.IPresenter;
+import com.selvora.mobile.floatView.IMenu;
 
 /**
  * HX theme: overrides only the login, register, customer service and progress resources; every
@@ -59,6 +60,6 @@ public class HXTheme extends ThemeController {
     @Override
     public int getFloatViewMenuMode() {
         // 101 selects the dialog-style float menu in floatViewMenu.
-        return 101;
+        return IMenu.MODE_DIALOG;
     }
 }

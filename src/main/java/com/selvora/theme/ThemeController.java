@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.IPresenter;
 import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.floatView.IMenu;
 import com.selvora.mobile.floatView.YJFloatView;
 import com.selvora.mobile.utils.Utils;
 
@@ -46,10 +47,10 @@ public class ThemeController implements ITheme {
         // The menu mode is checked before direction, so in mode 101 direction is ignored.
         int mode = getFloatViewMenuMode();
         // 101: dialog menu mode; 10003: float view docked on the right
-        if (mode == 101) {
+        if (mode == IMenu.MODE_DIALOG) {
             return "yj_view_floatview_menu_dialog";
         }
-        else if (direction == 10003) {
+        else if (direction == IMenu.POPSHOW_RIGHT) {
             return "yj_floatview_right_bg";
         }
         return "yj_floatview_left_bg";
@@ -57,7 +58,7 @@ public class ThemeController implements ITheme {
 
     @Override
     public int getFloatViewMenuMode() {
-        return 101;
+        return IMenu.MODE_DIALOG;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class YJMenu extends BaseMenu {
         // Show mode 101 uses the dialog layout, which also binds the close button, account text
         // and tip views. Any other mode inflates the themed layout for locationType.
         View view;
-        if (getShowMode() == 101) {
+        if (getShowMode() == MODE_DIALOG) {
             view = getDialogView();
         } else {
             view = LayoutInflater.from(context).inflate(ResLoader.get(context).layout(YJThemeFactory.get().floatViewMenu(locationType)), null, false);
@@ -128,7 +128,7 @@ public class YJMenu extends BaseMenu {
     protected void afterInit() {
         // In dialog mode the popup is neither outside-touchable nor focusable, so it stays open
         // until closed explicitly.
-        if (getShowMode() == 101) {
+        if (getShowMode() == MODE_DIALOG) {
             setOutsideTouchable(false);
             setFocusable(false);
         }
@@ -260,7 +260,7 @@ public class YJMenu extends BaseMenu {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        if (getShowMode() == 101) {
+        if (getShowMode() == MODE_DIALOG) {
             // Dims the window behind the dialog to alpha 0.9. This is done after showing, because
             // it needs the popup to be attached.
             setWindowBackgroundAlpha(0.9f);

@@ -34,7 +34,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     private int mCnt;
     private View mParentView;
     protected IActionListener mActionListener;
-    private int showMode = 100;
+    private int showMode = IMenu.MODE_DRAWER;
     private boolean isAutoClose = true;
     protected int mGravity = IFloatView.GRAVITY_LEFT;
     protected int leftOffset;
@@ -47,7 +47,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         mParentView = parentView;
         showMode = getShowMode();
         // Only mode 100 closes the menu after an item click. Dialog mode stays open.
-        isAutoClose = showMode == 100;
+        isAutoClose = showMode == IMenu.MODE_DRAWER;
         setupOffset();
     }
 
@@ -71,7 +71,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     protected int getShowMode() {
-        return isSupportDialogMode() ? YJThemeFactory.get().getFloatViewMenuMode() : 100;
+        return isSupportDialogMode() ? YJThemeFactory.get().getFloatViewMenuMode() : IMenu.MODE_DRAWER;
     }
 
     @Override
@@ -169,8 +169,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     public void setExtension(Bundle bundle) {
         // Only dialog mode takes the extra bundle, and it creates the left menu if needed so the
         // bundle is not lost.
-        if (showMode == 101) {
-            mViewLeft = getMenu(100023, mViewLeft);
+        if (showMode == IMenu.MODE_DIALOG) {
+            mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
             mViewLeft.setExtra(bundle);
         }
     }
@@ -196,11 +196,11 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
 
     @Override
     public final void onClick(View v) {
-        if (showMode == 101) {
+        if (showMode == IMenu.MODE_DIALOG) {
             // Dialog mode opens only when not already showing. Tapping while open does nothing
             // here.
             if (mViewLeft == null || !mViewLeft.isShowing()) {
-                mViewLeft = getMenu(100023, mViewLeft);
+                mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
                 Resources resources = mContext.getResources();
                 int width = resources.getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_floatview_menu_dialog_width_size"));
                 int elevation = resources.getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_bg_dialog_elevation_size"));
@@ -212,8 +212,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         } else {
             // Both menus are built before positioning, because the right offset uses the left
             // menu's width.
-            mViewLeft = getMenu(100023, mViewLeft);
-            mViewRight = getMenu(10003, mViewRight);
+            mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
+            mViewRight = getMenu(IMenu.POPSHOW_RIGHT, mViewRight);
             handlePosition();
         }
     }
@@ -222,7 +222,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         // Each menu is created once and reused. It is refreshed on every call so it shows current
         // data.
         if (iMenu == null) {
-            if (type == 100023) {
+            if (type == IMenu.POPSHOW_LEFT) {
                 iMenu = getLeftMenu();
             } else {
                 iMenu = getRightMenu();
@@ -233,14 +233,14 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     protected IMenu getLeftMenu() {
-        IMenu menu = new YJMenu(mContext, this, mFloatView, 100023, showMode);
+        IMenu menu = new YJMenu(mContext, this, mFloatView, IMenu.POPSHOW_LEFT, showMode);
         menu.setAutoClose(isAutoClose());
         menu.setActionListener(mActionListener);
         return menu;
     }
 
     protected IMenu getRightMenu() {
-        IMenu menu = new YJMenu(mContext, this, mFloatView, 10003);
+        IMenu menu = new YJMenu(mContext, this, mFloatView, IMenu.POPSHOW_RIGHT);
         menu.setActionListener(mActionListener);
         return menu;
     }
