@@ -273,7 +273,7 @@ IMenu, View.OnClickListener, View.OnTouchListener, IActionContainer{
 	}
 	@Override
 	public int getType() {
-		return -13;
+		return TYPE_POPUP;
 	}
 
 	@Override
