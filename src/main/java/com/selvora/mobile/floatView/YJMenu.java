@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.utils.Constants;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.widget.TipRadioButton;
@@ -152,8 +153,8 @@ public class YJMenu extends BaseMenu {
         // The map must be filled before initItem, because initItem looks up its views through
         // menuList.
         initMenus();
-        initItem(80);
-        initItem(16);
+        initItem(IFloatView.MENU_ITEM_WEIXIN);
+        initItem(IFloatView.MENU_ITEM_ACCOUNT);
     }
 
     /**
@@ -163,11 +164,11 @@ public class YJMenu extends BaseMenu {
         if (menuList == null) {
             menuList = new HashMap<>();
         }
-        menuList.put(16, mRbtnHomepage);
-        menuList.put(32, mRbtnMSG);
-        menuList.put(48, mRbtnGift);
-        menuList.put(64, mRbtnDownload);
-        menuList.put(80, mRbtnGzh);
+        menuList.put(IFloatView.MENU_ITEM_ACCOUNT, mRbtnHomepage);
+        menuList.put(IFloatView.MENU_ITEM_MESSAGE, mRbtnMSG);
+        menuList.put(IFloatView.MENU_ITEM_GIFT, mRbtnGift);
+        menuList.put(IFloatView.MENU_ITEM_CUSTOMER_SERVICE, mRbtnDownload);
+        menuList.put(IFloatView.MENU_ITEM_WEIXIN, mRbtnGzh);
         return menuList;
     }
 
@@ -189,8 +190,8 @@ public class YJMenu extends BaseMenu {
 
         // Only items 80 and 16 are refreshed. The visibility and tip state of the other items stay
         // as set elsewhere.
-        initItem(80);
-        initItem(16);
+        initItem(IFloatView.MENU_ITEM_WEIXIN);
+        initItem(IFloatView.MENU_ITEM_ACCOUNT);
     }
 
     /**
@@ -214,17 +215,17 @@ public class YJMenu extends BaseMenu {
             // close button and the banner map to 0 and are skipped.
             int id = getMenuItemByView(v);
             if (v == mRbtnHomepage) {
-                sendAction(116, null);
+                sendAction(ActionCode.ACTION_SHOW_HOME_DIALOG, null);
             } else if (v == mRbtnMSG) {
-                sendAction(117, null);
+                sendAction(ActionCode.ACTION_SHOW_MAIL_DIALOG, null);
             } else if (v == mRbtnGift) {
-                sendAction(118, null);
+                sendAction(ActionCode.ACTION_SHOW_GIFT_DIALOG, null);
             } else if (v == mRbtnDownload) {
-                sendAction(119, null);
+                sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
             } else if (mBtnClose != null && v == mBtnClose) {
                 close();
             } else if (v == mRbtnGzh) {
-                sendAction(304, null);
+                sendAction(ActionCode.ACTION_SHOW_WXGZH_DIALOG, null);
             } else if (v == gzhInfoTipLL) {
                 // The banner reuses the button's click, so it runs this method again with mRbtnGzh
                 // and clears item 80's tip.
@@ -249,7 +250,7 @@ public class YJMenu extends BaseMenu {
             } else if (v == mRbtnDownload) {
                 YJState.get().pageIndex = 10012;
             } else if (v == mRbtnGzh || v == gzhInfoTipLL) {
-                sendAction(304, null);
+                sendAction(ActionCode.ACTION_SHOW_WXGZH_DIALOG, null);
             }
             dismiss();
             // Always asks the icon to hide with type 10024 once the menu closes.
