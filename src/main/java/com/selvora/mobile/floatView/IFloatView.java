@@ -29,15 +29,9 @@ public interface IFloatView {
 	 */
 	public static final int MENU_ITEM_ACCOUNT = 0x00000010;
 	public static final int MENU_ITEM_MESSAGE = 0x00000020;
-	/**
-	 * The extra leading zero does not change the value: this is 0x30.
-	 */
-	public static final int MENU_ITEM_GIFT = 0x000000030;
+	public static final int MENU_ITEM_GIFT = 0x00000030;
 	public static final int MENU_ITEM_CUSTOMER_SERVICE = 0x00000040;
-	/**
-	 * Also equal to 0x50 despite the extra digit.
-	 */
-	public static final int MENU_ITEM_WEIXIN = 0x000000050;
+	public static final int MENU_ITEM_WEIXIN = 0x00000050;
 	/**
 	 * 启动悬浮窗
 	 * @param act
