@@ -189,7 +189,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 // On API 24 and up the icon is held one icon width inside the longer screen side:
                 // x in landscape, y in portrait.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int halfx2 = mFloatView.getIconWidth();
                     if (screenWidth > screenHeight) {
                         if (dx > screenWidth - halfx2) {
