@@ -116,7 +116,7 @@ public class YJExitDialogFragment extends YJBaseFragment implements
 					// In portrait image mode the window takes the full width, e.g. 1080x1920 gives
 					// 1080x1536.
 					dialog.getWindow().setLayout(
-							(int) (dm.widthPixels * 1),
+							dm.widthPixels,
 							(int) (dm.heightPixels * 0.8));
 				}
 			}
