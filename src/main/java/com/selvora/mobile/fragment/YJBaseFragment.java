@@ -420,15 +420,15 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
     /**
      * 加入ActionContainerSet
      *
-     * @param acivity
+     * @param activity
      */
-    public void show(Activity acivity) {
+    public void show(Activity activity) {
         // Registered before show so the container set can find it at once; dismiss or cancel
         // removes it again.
         if (isAddContainerSet()) { // 加入管理器
             ActionContainerSet.get().add(this);
         }
-        show(acivity.getFragmentManager(), getClass().getSimpleName());
+        show(activity.getFragmentManager(), getClass().getSimpleName());
     }
 
     /**
@@ -444,10 +444,10 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
     /**
      * 设置关闭回调
      *
-     * @param column
+     * @param listener
      */
-    public void setCloseListener(IDismissListener column) {
-        this.onCloseListener = column;
+    public void setCloseListener(IDismissListener listener) {
+        this.onCloseListener = listener;
     }
 
     /**
