@@ -23,7 +23,7 @@ import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View.OnClickListener {
     private static final String TAG = "YJBindingPhoneDialogFragment";
     private ImageView mBackBtn;
-    private EditText mphoneEdit, mCodeEdit;
+    private EditText mPhoneEdit, mCodeEdit;
     private Button mPhoneBtn, mCodeBtn;
 
     /**
@@ -60,7 +60,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
         setTitleText(contentView, loadString("yj_title_bind_phone_text"));
         mBackBtn = (ImageView) getCloseButton(contentView,
                 getArguments(KEY_BUTTON, -1));
-        mphoneEdit = (EditText) contentView.findViewById(loadId("gr_bindingphone_phone_edit"));
+        mPhoneEdit = (EditText) contentView.findViewById(loadId("gr_bindingphone_phone_edit"));
         mCodeEdit = (EditText) contentView.findViewById(loadId("gr_bindingphone_code_edit"));
         mPhoneBtn = (Button) contentView.findViewById(loadId("gr_bindingphone_phone_Btn"));
         mCodeBtn = (Button) contentView.findViewById(loadId("gr_bindingphone_code_btn"));
@@ -93,7 +93,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
         if (v == mBackBtn) {
             close();
         } else if (v == mPhoneBtn) {
-            final String textString = mphoneEdit.getText().toString().trim();
+            final String textString = mPhoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(textString)) {
                 ToastUtils.toastShow(getActivity(), "请输入手机号码");
             } else if (!StringUtils.isPhone(textString)) {

@@ -30,7 +30,7 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
     private FragmentManager mFragManager;
     private ImageView mCloseBtn;
     private RelativeLayout mFragment;
-    private LinearLayout mPragressBar;
+    private LinearLayout mProgressBar;
     private List<GiftInfo> mGiftData;
 
     @Override
@@ -50,27 +50,27 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
         setTitleText(view, loadString("yj_title_gift_text"));
         Display display = getDialog().getWindow().getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeigth = display.getHeight();
+        int screenHeight = display.getHeight();
         // Landscape makes a square-based area, e.g. 1920x1080 gives 1080x756; portrait uses full
         // width and 9/20 of height, e.g. 1920 gives 864.
-        if (screenWidth > screenHeigth) {
-            setViewSize(new RelativeLayout.LayoutParams(screenHeigth, screenHeigth * 7 / 10));
+        if (screenWidth > screenHeight) {
+            setViewSize(new RelativeLayout.LayoutParams(screenHeight, screenHeight * 7 / 10));
         } else {
-            setViewSize(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeigth * 9 / 20));
+            setViewSize(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight * 9 / 20));
         }
 
         mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(-2)).intValue());
-        mPragressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
+        mProgressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
         mFragment = (RelativeLayout) view.findViewById(loadId("gr_personcenter_fragment"));
         // Must follow setViewSize above, since mLayoutParams is read here and later changes to it
         // do not reach the view.
         mFragment.setLayoutParams(mLayoutParams);
-        mPragressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.VISIBLE);
         mCloseBtn.setOnClickListener(this);
 
         showLogo(view, !isHideLogo());
         // The request is sent after the views exist, since notifyDataChanged touches mFragment and
-        // mPragressBar.
+        // mProgressBar.
         sendAction(206, null);
         Log.i(TAG, "onCreateView");
         applyDialogCompat();
@@ -96,7 +96,7 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
     public void notifyDataChanged(int action, Object data) {
         // The progress view is hidden for any action, even ones the switch ignores.
         mFragment.setVisibility(View.VISIBLE);
-        mPragressBar.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         switch (action) {
             case 206:
                 BaseResultBean<List<GiftInfo>> gifts = (BaseResultBean<List<GiftInfo>>) data;

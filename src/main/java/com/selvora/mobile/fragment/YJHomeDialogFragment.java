@@ -34,7 +34,7 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
     private LinearLayout mChangePwdLayout;
     private LinearLayout mBindPhoneLayout;
     private LinearLayout mFcmLayout;
-    private TextView mbindPhoenStatus,mFcmStatus;
+    private TextView mBindPhoneStatus,mFcmStatus;
 	private TextView tvVersion;
 	
     private static YJHomeDialogFragment instance;
@@ -66,7 +66,7 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
         mBindPhoneLayout.setOnClickListener(this);
         mFcmLayout = (LinearLayout) view.findViewById(loadId("gr_personal_center_fcm_layout"));
         mFcmLayout.setOnClickListener(this);
-        mbindPhoenStatus = (TextView) view.findViewById(loadId("gr_personal_center_changebindphone_status"));
+        mBindPhoneStatus = (TextView) view.findViewById(loadId("gr_personal_center_changebindphone_status"));
         mFcmStatus = (TextView) view.findViewById(loadId("gr_personal_center_fcm_status"));
 		tvVersion = (TextView) view.findViewById(loadId("hx_rbtn_version_name"));
 		// Builds a label such as "A<plugin>-1.7.4-<theme>" from state values.
@@ -107,16 +107,16 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
     public void updateBindPhoneView(boolean isBind){
         // Does nothing before the views are created, so calls from outside before the dialog is
         // shown are ignored.
-        if(mbindPhoenStatus!= null && mBindPhoneLayout != null){
+        if(mBindPhoneStatus!= null && mBindPhoneLayout != null){
             if (isBind){
-                mbindPhoenStatus.setText("已绑定");
+                mBindPhoneStatus.setText("已绑定");
                 // A bound row is made unclickable; the unbound branch does not set it clickable
                 // again.
                 mBindPhoneLayout.setClickable(false);
-                mbindPhoenStatus.setTextColor(getResources().getColor(this.loadColor("yj_theme_disable_color")));
+                mBindPhoneStatus.setTextColor(getResources().getColor(this.loadColor("yj_theme_disable_color")));
             }else{
-                mbindPhoenStatus.setTextColor(getResources().getColor(this.loadColor("yj_theme_default_color")));
-                mbindPhoenStatus.setText("未绑定");
+                mBindPhoneStatus.setTextColor(getResources().getColor(this.loadColor("yj_theme_default_color")));
+                mBindPhoneStatus.setText("未绑定");
                 String uid = YJState.get().getUname();
                 boolean isOverTime = YJSharePreferences.isOverTime(getActivity(), uid);
                 // When unbound and the stored time check reports over time, a tip dialog prompting
