@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.selvora.common.Log;
 import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
@@ -110,7 +111,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
                     bundle.putString("ActionCode.Argument.phone", textString);
                     // 201 requests the code, 202 submits it; the same codes come back in
                     // notifyDataChanged.
-                    actionListener.handleAction(201, this, bundle);
+                    actionListener.handleAction(ActionCode.ACTION_GET_PHONE_VERIFICATION_CODE, this, bundle);
                 }
 
             }
@@ -122,7 +123,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
                 if (actionListener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ActionCode.Argument.code", textString);
-                    actionListener.handleAction(202, this, bundle);
+                    actionListener.handleAction(ActionCode.ACTION_REQUEST_BIND_PHONE, this, bundle);
                 }
             }
         }
@@ -147,14 +148,14 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
     @Override
     public void notifyDataChanged(int actionCode, Object o) {
         LoginBaseResultBean resultBean = (LoginBaseResultBean) o;
-        if (actionCode == 201) {//获取验证码
+        if (actionCode == ActionCode.ACTION_GET_PHONE_VERIFICATION_CODE) {//获取验证码
             // A null result or any ret other than 1 counts as failure and unlocks the resend
             // button.
             if (resultBean == null || resultBean.ret != 1) {
                 updateBindState(false);
             }
 
-        } else if (actionCode == 202) {//绑定成功
+        } else if (actionCode == ActionCode.ACTION_REQUEST_BIND_PHONE) {//绑定成功
             if (resultBean != null && resultBean.ret == 1) {
                 // Updates the home dialog only when it exists and is showing; otherwise the
                 // success is not shown there.

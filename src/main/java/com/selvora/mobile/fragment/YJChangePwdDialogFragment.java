@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selvora.common.Log;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
@@ -186,7 +187,7 @@ public class YJChangePwdDialogFragment extends YJBasePasswordFragment implements
                 bundle.putString("ActionCode.Argument.newPassword", new_pwdStr);
                 bundle.putString("ActionCode.Argument.oldPassword", old_pwdStr);
                 // Nothing is sent when no listener is set, though sendAction checks for that too.
-                sendAction(203, bundle);
+                sendAction(ActionCode.ACTION_REQUEST_MODIFY_PASSWORD, bundle);
             }
 
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 
 /**
  * Real-name verification dialog. Cancelability and the close button position come from arguments
@@ -124,7 +125,7 @@ public class YJFcmDialogFragment extends YJBaseFragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putString("ActionCode.Argument.realName", realName);
                 bundle.putString("ActionCode.Argument.idCard", idCard);
-                actionListener.handleAction(200, this, bundle);
+                actionListener.handleAction(ActionCode.ACTION_REQUEST_REALNAME_VERIFY, this, bundle);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.selvora.common.Log;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.GiftInfo;
 import com.selvora.mobile.fragment.personalcenter.YJChildGiftFragment;
@@ -71,7 +72,7 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
         showLogo(view, !isHideLogo());
         // The request is sent after the views exist, since notifyDataChanged touches mFragment and
         // mProgressBar.
-        sendAction(206, null);
+        sendAction(ActionCode.ACTION_REQUEST_GIFT_INFO, null);
         Log.i(TAG, "onCreateView");
         applyDialogCompat();
         return view;
@@ -98,7 +99,7 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
         mFragment.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
         switch (action) {
-            case 206:
+            case ActionCode.ACTION_REQUEST_GIFT_INFO:
                 BaseResultBean<List<GiftInfo>> gifts = (BaseResultBean<List<GiftInfo>>) data;
                 // A null result keeps the previous mGiftData, which is null on first load.
                 if (gifts != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.utils.YJSharePreferences;
 
 /**
@@ -149,13 +150,13 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
         if (v == mCloseBtn) {
             dismiss();
         } else if (v == mLogoutBtn) {
-            sendAction(103, null);
+            sendAction(ActionCode.ACTION_LOGOUT, null);
         } else if (v == mChangePwdLayout) {
-            sendAction(102, null);
+            sendAction(ActionCode.ACTION_SHOW_MODIFY_PASSWORD, null);
         } else if (v == mBindPhoneLayout) {
-            sendAction(101, null);
+            sendAction(ActionCode.ACTION_SHOW_BIND_PHONE, null);
         } else if (v == mFcmLayout) {
-            sendAction(100, null);
+            sendAction(ActionCode.ACTION_SHOW_REALNAME_VERIFY, null);
         }
     }
 
@@ -174,7 +175,7 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
                 // Action 101 matches the one sent by tapping the bind phone row, so the tip's
                 // positive button behaves like that tap.
                 if (actionListener != null) {
-                    actionListener.handleAction(101, YJHomeDialogFragment.this, null);
+                    actionListener.handleAction(ActionCode.ACTION_SHOW_BIND_PHONE, YJHomeDialogFragment.this, null);
                 }
             }
         });
@@ -185,8 +186,8 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
     public void notifyDataChanged(int action, Object data) {
         switch (action) {
             // Action 103 is the logout action sent above; its result is followed by sending 109.
-            case 103:
-                sendAction(109, null);
+            case ActionCode.ACTION_LOGOUT:
+                sendAction(ActionCode.ACTION_LOGIN, null);
                 break;
         }
     }
