@@ -63,7 +63,7 @@ public class MHGzhDialogFragment extends YJBaseFragment implements View.OnClickL
         // -2 is not -1, so by default the right-hand title-bar button becomes the close button and
         // the left one is hidden.
         mCloseBtn = (ImageView) getCloseButton(contentView,
-                getArguments(KEY_BUTTON, -2));
+                getArguments(KEY_BUTTON, RIGHT_BUTTON));
         copyGzh = (TextView) contentView.findViewById(loadId("mh_gzh_copy"));
         gzhImg = (ImageView) contentView.findViewById(loadId("mh_gzh_img"));
         gzhName = (TextView) contentView.findViewById(loadId("mh_gzh_name"));

@@ -336,7 +336,7 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
         View closeButton;
         // -1 selects the left button; any other value, including default -2, selects the right.
         // The unused button is hidden, and both ids must exist in the layout or this throws.
-        if (button == -1) {
+        if (button == LEFT_BUTTON) {
             closeButton = contentView.findViewById(getLeftButtonId());
             contentView.findViewById(getRightButtonId()).setVisibility(View.GONE);
         } else {
@@ -359,7 +359,7 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
 
     @Override
     public int getType() {
-        return -11;
+        return TYPE_FRAGMENT;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseFragment implements View
         View contentView = inflater.inflate(loadLayout(getSDKTheme().bindPhoneLayout()), container);
         setTitleText(contentView, loadString("yj_title_bind_phone_text"));
         mBackBtn = (ImageView) getCloseButton(contentView,
-                getArguments(KEY_BUTTON, -1));
+                getArguments(KEY_BUTTON, LEFT_BUTTON));
         mPhoneEdit = (EditText) contentView.findViewById(loadId("gr_bindingphone_phone_edit"));
         mCodeEdit = (EditText) contentView.findViewById(loadId("gr_bindingphone_code_edit"));
         mPhoneBtn = (Button) contentView.findViewById(loadId("gr_bindingphone_phone_Btn"));

@@ -56,7 +56,7 @@ public class YJChangePwdDialogFragment extends YJBasePasswordFragment implements
         View contentView = inflater.inflate(loadLayout(getSDKTheme().changePwdLayout()), container);
         setTitleText(contentView, loadString("yj_title_modify_pwd_text"));
         mBackBtn = (ImageView) getCloseButton(contentView,
-                getArguments(KEY_BUTTON, -1));
+                getArguments(KEY_BUTTON, LEFT_BUTTON));
         mBackBtn.setOnClickListener(this);
         etOldPwd = (EditText) contentView.findViewById(loadId("gr_changepwd_old_pwd"));
         etNewPwd = (EditText) contentView.findViewById(loadId("gr_changepwd_new_pwd"));

@@ -61,7 +61,7 @@ public class YJFcmDialogFragment extends YJBaseFragment implements View.OnClickL
         Bundle args = getArguments();
         if (args != null) {
             cancelable = args.getBoolean(ARGUMENT_CANCELABLE, true);
-            buttonPosition = args.getInt(ARGUMENT_BUTTON_POSITION, -1);
+            buttonPosition = args.getInt(ARGUMENT_BUTTON_POSITION, LEFT_BUTTON);
         }
     }
 
@@ -74,7 +74,7 @@ public class YJFcmDialogFragment extends YJBaseFragment implements View.OnClickL
         setTitleText(view, loadString("yj_title_realname_verify_text"));
         // The "IActionContainer.button" argument wins over buttonPosition; buttonPosition is only
         // the fallback.
-        mBackBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(buttonPosition)).intValue());
+        mBackBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, buttonPosition));
         mRealName = (EditText) view.findViewById(loadId("gr_realname_edit"));
         mIdCard = (EditText) view.findViewById(loadId("gr_idCard"));
         mConfirmBtn = (Button) view.findViewById(loadId("gr_fcm_confirm_btn"));

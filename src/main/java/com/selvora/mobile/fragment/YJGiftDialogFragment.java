@@ -60,7 +60,7 @@ public class YJGiftDialogFragment extends YJBaseFragment implements View.OnClick
             setViewSize(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight * 9 / 20));
         }
 
-        mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(-2)).intValue());
+        mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, RIGHT_BUTTON));
         mProgressBar = (LinearLayout) view.findViewById(loadId("gr_ll_login_progress"));
         mFragment = (RelativeLayout) view.findViewById(loadId("gr_personcenter_fragment"));
         // Must follow setViewSize above, since mLayoutParams is read here and later changes to it

@@ -57,7 +57,7 @@ public class YJHomeDialogFragment extends YJBaseFragment implements View.OnClick
         View view = inflater.inflate(loadLayout(this.getSDKTheme().homeLayout()), container);
 
         setTitleText(view, loadString("yj_title_home_text"));
-        mCloseBtn = (ImageView) getCloseButton(view, getArguments("IActionContainer.button", Integer.valueOf(-2)).intValue());
+        mCloseBtn = (ImageView) getCloseButton(view, getArguments(KEY_BUTTON, RIGHT_BUTTON));
         mLogoutBtn = (Button) view.findViewById(loadId("gr_logout_account"));
         TextView mAccountText = (TextView) view.findViewById(loadId("gr_current_account"));
         mAccountText.setText(YJState.get().getUname());
