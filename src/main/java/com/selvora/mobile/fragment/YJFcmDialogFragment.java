@@ -107,12 +107,12 @@ public class YJFcmDialogFragment extends YJBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == mBackBtn) {
-            buttonId = -2;
+            buttonId = DialogInterface.BUTTON_NEGATIVE;
             dismiss();
         } else if (v == mConfirmBtn) {
             // buttonId is set to -1 before validation, so it stays -1 even when a check below
             // fails and nothing is sent.
-            buttonId = -1;
+            buttonId = DialogInterface.BUTTON_POSITIVE;
             String realName = mRealName.getText().toString().trim();
             String idCard = mIdCard.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
