@@ -59,8 +59,7 @@ public class YJSharePreferences {
     }
 
     private static SharedPreferences getSharedPreferences(Context context, String FileName) {
-        SharedPreferences sp = context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
     }
 
     public static <T> void save(Context context, String key, T value) {
@@ -88,21 +87,18 @@ public class YJSharePreferences {
 
     public static String getString(Context context, String key) {
         SharedPreferences sp = getSharedPreferences(context);
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
 
     }
 
     public static int getInt(Context context, String key) {
         SharedPreferences sp = getSharedPreferences(context);
-        int value = sp.getInt(key, 0);
-        return value;
+        return sp.getInt(key, 0);
     }
 
     public static Boolean getBoolean(Context context, String key) {
         SharedPreferences sp = getSharedPreferences(context);
-        Boolean value = sp.getBoolean(key, false);
-        return value;
+        return sp.getBoolean(key, false);
     }
 
     /**
