@@ -191,11 +191,11 @@ public class YJSharePreferences {
     }
 
     public static boolean getLastShowMenuTime(Context context,int gameId) {
-        Boolean measurementTime = false;
+        Boolean hasShown = false;
         if (getAccount(context) != null) {
-            measurementTime = YJSharePreferences.get(context,String.format("%s_%s_%s",LAST_SHOW_MENU_DIALOG_TIME_V2,gameId,getAccount(context).getName()), false);
+            hasShown = YJSharePreferences.get(context,String.format("%s_%s_%s",LAST_SHOW_MENU_DIALOG_TIME_V2,gameId,getAccount(context).getName()), false);
         }
-        return !measurementTime;
+        return !hasShown;
     }
 
     public static void updateLastShowMenuTime(Context context,int gameId) {
