@@ -14,15 +14,15 @@ public class Constants{
     public final static int HANDLER_POPSHOW_LEFT = 100023;
     public final static int HANDLER_PERSONCENTER = HANDLER_POPSHOW_RIGHT + 1;
     public final static int HANDLER_MSG = HANDLER_PERSONCENTER + 1;
-    public final static int HANDLER_MSGUPDATA = HANDLER_MSG + 1;
-    public final static int HANDLER_GIFT = HANDLER_MSGUPDATA + 1;
+    public final static int HANDLER_MSGUPDATE = HANDLER_MSG + 1;
+    public final static int HANDLER_GIFT = HANDLER_MSGUPDATE + 1;
     public final static int HANDLER_GIFT_CLOSE = 100071;
     public final static int HANDLER_DOWNLOAD = HANDLER_GIFT + 1;
     public final static int HANDLER_POSITION_LEFT = HANDLER_DOWNLOAD + 5;
     public final static int HANDLER_GIFTPOP = HANDLER_POSITION_LEFT;
-    public final static int HANDLER_AFTERGITGIFT = HANDLER_POSITION_LEFT + 1;
-    public final static int HANDLER_MSGUPDATAREFRESH = HANDLER_AFTERGITGIFT + 1;
-    public final static int HANDLER_AFTERGETGIFTREFRESH = HANDLER_MSGUPDATAREFRESH + 1;
+    public final static int HANDLER_AFTERGETGIFT = HANDLER_POSITION_LEFT + 1;
+    public final static int HANDLER_MSGUPDATEREFRESH = HANDLER_AFTERGETGIFT + 1;
+    public final static int HANDLER_AFTERGETGIFTREFRESH = HANDLER_MSGUPDATEREFRESH + 1;
     public final static int HANDLER_RUNONFOREGROUND = HANDLER_AFTERGETGIFTREFRESH + 1;
     public final static int HANDLER_ATTACHLEAVEVIEW = HANDLER_RUNONFOREGROUND + 1;
     public final static int HANDLER_BIND_PHONE = HANDLER_ATTACHLEAVEVIEW + 1;
@@ -64,5 +64,5 @@ public class Constants{
     public static final String VIVOSDK_CHANNEL_KEY = "Vivosdk";                 // Vivo
     public static final String YJSDK_CHANNEL_KEY = "MHSDK";                     // 默认渠道
     public static final String YOULIANGHUISDK_CHANNEL_KEY = "YLHSDK";           // 优量汇渠道
-    public static final String YSDKK_CHANNEL_KEY = "YSDK";                      // 应用宝渠道
+    public static final String YSDK_CHANNEL_KEY = "YSDK";                      // 应用宝渠道
 }
