@@ -269,8 +269,8 @@ public class SchemeActivity extends WebViewActivity {
 	@Override
 	public void gotoUri(String uriStr) {
 		Uri uri = Uri.parse(uriStr);
-		if (uri.getScheme().equals(SchemeWebViewJsInterface.DEFAULT_SCHMEM) || uri.getScheme().equals(
-				SchemeWebViewJsInterface.DEFAULT_SCHMEM_HX)) {
+		if (uri.getScheme().equals(SchemeWebViewJsInterface.DEFAULT_SCHEME) || uri.getScheme().equals(
+				SchemeWebViewJsInterface.DEFAULT_SCHEME_HX)) {
 			String url = String.format("%s://%s%s", uri.getScheme() + gameId, uri.getHost(), uri.getPath());
 			if (!TextUtils.isEmpty(uri.getQuery())) {
 				url += "?" + uri.getQuery();

@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 public interface SchemeWebViewJsInterface {
 	String JS_INTERFACE_NAME = "AndroidCallBack";
 
-	String DEFAULT_SCHMEM = "maohong";
-    String DEFAULT_SCHMEM_HX = "haixing";
+	String DEFAULT_SCHEME = "maohong";
+    String DEFAULT_SCHEME_HX = "haixing";
 
 	String SCHEME_WX = "weixin";
 	String SCHEME_ALIPAY = "alipay";
