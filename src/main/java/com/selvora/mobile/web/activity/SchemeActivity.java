@@ -172,7 +172,7 @@ public class SchemeActivity extends WebViewActivity {
 									   public boolean onJsAlert(WebView view, String url,
 																String message, final JsResult result) {
 										   AlertDialog.Builder builder = new AlertDialog.Builder(
-												   SchemeActivity.this, 5);
+												   SchemeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 										   builder.setTitle("提示");
 										   builder.setMessage(message);
 										   builder.setPositiveButton("确认",

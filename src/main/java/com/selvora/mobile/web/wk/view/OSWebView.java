@@ -151,7 +151,7 @@ public class OSWebView extends WebView implements IWebView {
             @Override
             public boolean onJsAlert(WebView view, String url, final String message,
                                      final JsResult result) {
-                AlertDialog.Builder b = new AlertDialog.Builder(mContext, 5);
+                AlertDialog.Builder b = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 b.setTitle("Tips:");
                 b.setMessage("  " + message);
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
