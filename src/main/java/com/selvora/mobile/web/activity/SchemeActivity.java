@@ -131,7 +131,7 @@ public class SchemeActivity extends WebViewActivity {
 										 handler.cancel();
 									 }
 
-									 @TargetApi(23)
+									 @TargetApi(Build.VERSION_CODES.M)
 									 @Override
 									 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 										 // 页面中的图片、脚本等加载失败时仍显示页面

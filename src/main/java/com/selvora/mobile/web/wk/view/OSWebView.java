@@ -65,7 +65,7 @@ public class OSWebView extends WebView implements IWebView {
         super(ctx.getApplicationContext(), null);
         mContext = ctx;
         //secure pages load no plain-http content (api 21+)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
