@@ -221,7 +221,7 @@ public class OSWebView extends WebView implements IWebView {
 
     @Override
     public void addJavascriptInterface(WebViewJsInterface webViewJsInterface) {
-        OSWebView.this.webViewJsInterface = webViewJsInterface;
+        this.webViewJsInterface = webViewJsInterface;
         addJavascriptInterface(webViewJsInterface, "AndroidCallBack");
     }
 
