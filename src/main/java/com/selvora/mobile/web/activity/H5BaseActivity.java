@@ -25,7 +25,7 @@ class H5BaseActivity extends WebActivity {
     private static boolean TBSX5_INIT = false;
     protected View background;
     private FrameLayout mFrame;
-    private ProgressBar dialog = null;
+    private ProgressBar mProgressBar = null;
     private IWebView mWebview;
 
 
@@ -38,7 +38,7 @@ class H5BaseActivity extends WebActivity {
         mFrame = (FrameLayout) LayoutInflater.from(this).inflate(getResources().getIdentifier("yj_progress",
                 "layout", getPackageName()), null);
         setContentView(mFrame);
-        dialog = (ProgressBar) findViewById(getResources().getIdentifier("gr_h5_reg_req_code_gif_view", "id", getPackageName()));
+        mProgressBar = (ProgressBar) findViewById(getResources().getIdentifier("gr_h5_reg_req_code_gif_view", "id", getPackageName()));
         background = findViewById(getResources().getIdentifier("background", "id", getPackageName()));
         background.setBackgroundColor(Color.rgb(128, 128, 128));
         mWebview = WKFactory.createWebView(this);
@@ -71,7 +71,7 @@ class H5BaseActivity extends WebActivity {
     }
 
     public ProgressBar getProgressBar() {
-        return dialog;
+        return mProgressBar;
     }
 
     public View getBackground() {
