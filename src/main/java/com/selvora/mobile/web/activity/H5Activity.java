@@ -238,7 +238,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack, Act
 
 
     @Override
-    public void onPayResult(int i) {
+    public void onPayResult(int code) {
     }
 
     protected final boolean hasPermission(String permission) {
