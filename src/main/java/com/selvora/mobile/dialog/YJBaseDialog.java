@@ -181,7 +181,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
      */
     protected final View getCloseButton(View view, int button) {
         View closeBtn;
-        if (button == -1) {
+        if (button == LEFT_BUTTON) {
             closeBtn = view.findViewById(getLeftButtonId());
             view.findViewById(getRightButtonId()).setVisibility(View.GONE);
         } else {

@@ -117,9 +117,9 @@ public class YJLoginDialog extends YJBaseDialog implements View.OnClickListener 
         int closeButtonPosition;
 
         if (getParentContainer() == null) {
-            closeButtonPosition = ViewGroup.LayoutParams.WRAP_CONTENT;
+            closeButtonPosition = RIGHT_BUTTON;
         } else {
-            closeButtonPosition = ViewGroup.LayoutParams.MATCH_PARENT;
+            closeButtonPosition = LEFT_BUTTON;
         }
 
         btnClose = (ImageView) getCloseButton(contentView, closeButtonPosition);

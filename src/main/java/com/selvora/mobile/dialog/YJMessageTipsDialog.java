@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -56,7 +55,7 @@ public class YJMessageTipsDialog extends YJBaseDialog implements
 		btnCancel.setOnClickListener(this);
 		btnConfirm.setOnClickListener(this);
 
-		btnClose = getCloseButton(contentView, ViewGroup.LayoutParams.WRAP_CONTENT);
+		btnClose = getCloseButton(contentView, RIGHT_BUTTON);
 		btnClose.setOnClickListener(this);
 		initView();
 	}
