@@ -58,7 +58,7 @@ public class YJSplashActivity extends Activity {
         setContentView(layoutID);
 
         // An empty or missing meta-data value keeps the default "none" mode.
-        String mode = Utils.getStringFromMateData(this, META_DATA_SCALE_MODE);
+        String mode = Utils.getStringFromMetaData(this, META_DATA_SCALE_MODE);
         if (!TextUtils.isEmpty(mode)) {
             scaleMode = mode;
         }

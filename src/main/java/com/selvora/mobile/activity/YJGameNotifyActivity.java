@@ -38,7 +38,7 @@ public class YJGameNotifyActivity extends Activity {
 		mWidth = mIntent.getIntExtra(EXTRA_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mHeight = mIntent.getIntExtra(EXTRA_HEIGHT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPath = mIntent.getStringExtra(EXTRA_ADDRESS);
-		mFileName = Utils.getIntFromMateData(this, "YJSDK_GAME_ID") + "";
+		mFileName = Utils.getIntFromMetaData(this, "YJSDK_GAME_ID") + "";
 		mImgShow = (RoundCornerImageView) findViewById(ResLoader.get(this).id(
 				"gr_img_gamenotife"));
 		mImgBack = (RoundCornerImageView) findViewById(ResLoader.get(this).id(

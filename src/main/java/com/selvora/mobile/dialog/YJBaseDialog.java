@@ -114,7 +114,7 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer, I
      * 标题logo是否显示,由SDK配置
      */
     public boolean isHideLogo() {
-        int isShowLogo = Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1);
+        int isShowLogo = Utils.getIntFromMetaData(getActivity(), "YJSDK_LOGO_SHOW", 1);
         // Returns true when the meta-data value is 1, which is also the value used when the key is
         // absent.
         return isShowLogo == 1;

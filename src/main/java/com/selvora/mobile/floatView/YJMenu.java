@@ -206,7 +206,7 @@ public class YJMenu extends BaseMenu {
     public void onClick(View v) {
         // Game type 1 in the manifest metadata sends click actions to the listener. Any other type
         // opens the built-in page view instead.
-        boolean isH5 = Utils.getIntFromMateData(context, "YJSDK_GAME_TYPE") == 1;
+        boolean isH5 = Utils.getIntFromMetaData(context, "YJSDK_GAME_TYPE") == 1;
         if (isH5) {
             if (isAutoClose) {
                 dismiss();

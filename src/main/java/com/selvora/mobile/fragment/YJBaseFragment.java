@@ -73,7 +73,7 @@ public abstract class YJBaseFragment extends DialogFragment implements IActionCo
     public boolean isHideLogo() {
         // The name reads inverted: a metadata value of 1, which is also the default when unset,
         // returns true.
-        return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
+        return Utils.getIntFromMetaData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
     }
 
     /**

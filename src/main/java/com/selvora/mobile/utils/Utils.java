@@ -70,16 +70,16 @@ public class Utils {
         }
     }
 
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         Object value = getMetaData(context, key);
         return value == null ? null : String.valueOf(value);
     }
 
-    public static int getIntFromMateData(Context context, String key) {
-        return getIntFromMateData(context, key, 0);
+    public static int getIntFromMetaData(Context context, String key) {
+        return getIntFromMetaData(context, key, 0);
     }
 
-    public static int getIntFromMateData(Context context, String key, int def) {
+    public static int getIntFromMetaData(Context context, String key, int def) {
         Object value = getMetaData(context, key);
         if (value instanceof Integer) {
             return (Integer) value;
@@ -98,22 +98,22 @@ public class Utils {
      * 渠道编号，未配置时为"0"
      */
     public static String getAgentId(Context context) {
-        return getIdFromMateData(context, META_AGENT_ID);
+        return getIdFromMetaData(context, META_AGENT_ID);
     }
 
     /**
      * 子渠道编号，未配置时为"0"
      */
     public static String getSiteId(Context context) {
-        return getIdFromMateData(context, META_SITE_ID);
+        return getIdFromMetaData(context, META_SITE_ID);
     }
 
     public static String getCorpsId(Context context) {
-        return getIdFromMateData(context, META_CORPS_ID);
+        return getIdFromMetaData(context, META_CORPS_ID);
     }
 
-    private static String getIdFromMateData(Context context, String key) {
-        String id = getStringFromMateData(context, key);
+    private static String getIdFromMetaData(Context context, String key) {
+        String id = getStringFromMetaData(context, key);
         return TextUtils.isEmpty(id) ? DEFAULT_ID : id;
     }
 

@@ -54,7 +54,7 @@ public class SchemeActivity extends WebViewActivity {
 		mUri = getIntent().getData();
 		webView = setupView();
 		onCreated(savedInstanceState);
-		gameId = Utils.getIntFromMateData(this, "YJSDK_GAME_ID");
+		gameId = Utils.getIntFromMetaData(this, "YJSDK_GAME_ID");
 		initWebView();
 		load(parseUrl());
 	}

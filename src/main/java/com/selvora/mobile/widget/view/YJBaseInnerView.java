@@ -69,7 +69,7 @@ public abstract class YJBaseInnerView extends FrameLayout implements IActionCont
         LayoutParams lp = new LayoutParams(getContentWidth(), LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         addView(contentView, lp);
         // 是否显示 Logo 由 meta-data YJSDK_LOGO_SHOW 决定,默认 1 = 隐藏 Logo、显示标题
-        boolean showLogo = Utils.getIntFromMateData(mActivity, "YJSDK_LOGO_SHOW", 1) != 1;
+        boolean showLogo = Utils.getIntFromMetaData(mActivity, "YJSDK_LOGO_SHOW", 1) != 1;
         View logo = contentView.findViewById(loadId("gr_dialog_title_bar_button"));
         View title = contentView.findViewById(loadId("yj_tv_dialog_title"));
         if (logo != null) {
