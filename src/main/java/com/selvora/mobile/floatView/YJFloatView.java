@@ -482,7 +482,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         int x = getInitialX();
         int y = getInitialY();
         showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, x, y);
-        getFloatViewTouchListener().setRecodePosition(true, x, y);
+        getFloatViewTouchListener().setRecordPosition(true, x, y);
     }
 
     protected int getInitialX() {

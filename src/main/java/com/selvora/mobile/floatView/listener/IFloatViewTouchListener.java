@@ -22,7 +22,7 @@ public interface IFloatViewTouchListener extends View.OnTouchListener {
 
     void setFloatSmall(boolean isSmall);
 
-    boolean isRecodePosition();
+    boolean isRecordPosition();
 
     /**
      * 屏幕尺寸变化后重新读取浮标的屏幕宽高
@@ -38,7 +38,7 @@ public interface IFloatViewTouchListener extends View.OnTouchListener {
     /**
      * 记录浮标位置
      */
-    void setRecodePosition(boolean isRecodePosition, int recodeX, int recodeY);
+    void setRecordPosition(boolean isRecordPosition, int recordX, int recordY);
 
     void setPopShow(boolean isState);
 

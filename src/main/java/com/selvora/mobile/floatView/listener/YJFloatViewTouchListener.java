@@ -28,9 +28,9 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     private IFloatView mFloatView;
     private Context mContext;
     private boolean mIsStartTimer = false;
-    private boolean isRecodePosition = false;
-    private int recodeX;
-    private int recodeY;
+    private boolean isRecordPosition = false;
+    private int recordX;
+    private int recordY;
     private int mGravity = IFloatView.GRAVITY_LEFT;
 
     /**
@@ -57,8 +57,8 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     }
 
     @Override
-    public boolean isRecodePosition() {
-        return isRecodePosition;
+    public boolean isRecordPosition() {
+        return isRecordPosition;
     }
 
     @Override
@@ -83,15 +83,15 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     }
 
     @Override
-    public void setRecodePosition(boolean isRecodePosition, int recodeX, int recodeY) {
-        this.isRecodePosition = isRecodePosition;
-        this.recodeX = recodeX;
-        this.recodeY = recodeY;
+    public void setRecordPosition(boolean isRecordPosition, int recordX, int recordY) {
+        this.isRecordPosition = isRecordPosition;
+        this.recordX = recordX;
+        this.recordY = recordY;
 
         // A y of 0 is treated as "no recorded position" and leaves the current y as it is.
-        if (recodeY != 0) {
-            dy = recodeY;
-            mScreenY = recodeY;
+        if (recordY != 0) {
+            dy = recordY;
+            mScreenY = recordY;
         }
     }
 
@@ -172,16 +172,16 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                     return false;
                 }
 
-                if (isRecodePosition) {
+                if (isRecordPosition) {
                     // The recorded x and y are used once, on the first drag after a restore. They
                     // are then cleared to 0.
-                    if (lastX != 0 && mScreenX == 0 && mGravity == IFloatView.GRAVITY_RIGHT && recodeX != 0) {
-                        mScreenX = recodeX;
-                        recodeX = 0;
+                    if (lastX != 0 && mScreenX == 0 && mGravity == IFloatView.GRAVITY_RIGHT && recordX != 0) {
+                        mScreenX = recordX;
+                        recordX = 0;
                     }
-                    if (lastY != 0 && mScreenY == 0 && recodeY != 0) {
-                        mScreenY = recodeY;
-                        recodeY = 0;
+                    if (lastY != 0 && mScreenY == 0 && recordY != 0) {
+                        mScreenY = recordY;
+                        recordY = 0;
                     }
                 }
 
