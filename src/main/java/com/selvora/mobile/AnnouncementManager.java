@@ -10,7 +10,7 @@ import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.AnnouncementInfoBean;
-import com.selvora.mobile.dialog.YBulletinJDialog;
+import com.selvora.mobile.dialog.YJBulletinDialog;
 
 public class AnnouncementManager {
     private Activity mContext = null;
@@ -90,9 +90,9 @@ public class AnnouncementManager {
         webview.loadDataWithBaseURL(null,
                 detailHtml, "text/html", "UTF-8", null);
 
-        YBulletinJDialog updateTip = new YBulletinJDialog(mContext, v, data.title);
+        YJBulletinDialog updateTip = new YJBulletinDialog(mContext, v, data.title);
         updateTip.setCanceledOnTouchOutside(false);
-        updateTip.setOnConfirmListener(new YBulletinJDialog.OnConfirmListener() {
+        updateTip.setOnConfirmListener(new YJBulletinDialog.OnConfirmListener() {
 
             @Override
             public void onConfirm(View contentView) {

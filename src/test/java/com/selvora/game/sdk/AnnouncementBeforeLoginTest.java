@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.selvora.mobile.dialog.YBulletinJDialog;
+import com.selvora.mobile.dialog.YJBulletinDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +21,7 @@ public class AnnouncementBeforeLoginTest extends SdkTestCase {
         backend.setAnnouncement(1, "停服维护", "<p>维护至18点</p>");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         YJAPI.getInstance().initSDK(game, calls);
-        YBulletinJDialog notice = await(YBulletinJDialog.class);
+        YJBulletinDialog notice = await(YJBulletinDialog.class);
         assertEquals("停服维护", ((TextView) view(notice, "yj_tv_dialog_title")).getText().toString());
         WebView content = view(notice, "yj_webview_test");
         assertEquals("<p>维护至18点</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);

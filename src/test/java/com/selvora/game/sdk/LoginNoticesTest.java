@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvora.mobile.activity.YJGameNotifyActivity;
-import com.selvora.mobile.dialog.YBulletinJDialog;
+import com.selvora.mobile.dialog.YJBulletinDialog;
 import com.selvora.mobile.dialog.YJLoginDialog;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class LoginNoticesTest extends FloatMenuCase {
         YJLoginDialog login = await(YJLoginDialog.class);
         assertSame(game, ((ContextWrapper) login.getContext()).getBaseContext());
         attempt(login, "player01", "secret1");
-        YBulletinJDialog notice = await(YBulletinJDialog.class);
+        YJBulletinDialog notice = await(YJBulletinDialog.class);
         assertEquals("活动公告", ((TextView) view(notice, "yj_tv_dialog_title")).getText().toString());
         click(notice, "yj_annouce_confirm");
         assertFalse(notice.isShowing());

@@ -8,14 +8,14 @@ import android.widget.Button;
 /**
  * 公告Dialog：显示传入的公告内容，点击确定回调OnConfirmListener后关闭。返回键不能关闭公告。
  */
-public class YBulletinJDialog extends YJBaseDialog implements View.OnClickListener {
+public class YJBulletinDialog extends YJBaseDialog implements View.OnClickListener {
 
     private View contentView;
     private String title;
     private Button btnConfirm;
     private OnConfirmListener onConfirmListener;
 
-    public YBulletinJDialog(Activity context, View contentView, String title) {
+    public YJBulletinDialog(Activity context, View contentView, String title) {
         super(context);
         this.contentView = contentView;
         this.title = title;
