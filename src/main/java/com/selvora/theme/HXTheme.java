@@ -26,9 +26,9 @@ public class HXTheme extends ThemeController {
     }
 
     @Override
-    public String registerLayout(int mRegistMode) {
+    public String registerLayout(int registerMode) {
         // 100: fast registration; anything else: phone registration
-        if (100 == mRegistMode) {
+        if (100 == registerMode) {
             return "hx_theme_register";
         } else {
             return "hx_theme_register_phone";

@@ -80,7 +80,7 @@ public interface ITheme {
     /**
      * 100 selects fast registration; any other value selects phone registration.
      */
-    String registerLayout(int mRegistMode);
+    String registerLayout(int registerMode);
 
     String messageTipsLayout();
 

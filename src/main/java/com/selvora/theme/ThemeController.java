@@ -137,9 +137,9 @@ public class ThemeController implements ITheme {
     }
 
     @Override
-    public String registerLayout(int mRegistMode) {
+    public String registerLayout(int registerMode) {
         // 100: fast registration; anything else: phone registration
-        if (100 == mRegistMode) {
+        if (100 == registerMode) {
             return "yj_register";
         } else {
             return "yj_view_register_phone";

@@ -279,10 +279,10 @@ class SDKConnectorImpl implements IConnector {
     }
 
     @Override
-    public void realNameVerify(String realName, String idestr, RequestCallback callback) {
+    public void realNameVerify(String realName, String idCard, RequestCallback callback) {
         Map<String, String> p = params();
         p.put(ServiceConstants.KEY_TRUE_NAME, realName);
-        p.put(ServiceConstants.KEY_ID_CARD, idestr);
+        p.put(ServiceConstants.KEY_ID_CARD, idCard);
         post(YJState.get().getDomain(), RequestCallback.REQUEST_FLAG_REAL_NAME, p, MAP_RESULT, callback);
     }
 

@@ -43,7 +43,7 @@ public interface IConnector {
 
     void updateMsgReadState(String msgId, RequestCallback requestCallback);
 
-    void realNameVerify(String realName, String idestr, RequestCallback callback);
+    void realNameVerify(String realName, String idCard, RequestCallback callback);
 
     void getRealNameVerifiedState(String verifyKey, RequestCallback callback);
 
