@@ -112,8 +112,8 @@ class H5BaseActivity extends WebActivity {
             int width = wm.getDefaultDisplay().getWidth();
             int height = wm.getDefaultDisplay().getHeight();
             if(width <= height){
-                String getString = ScreenUtils.SystemProperties.get("ro.oppo.screen.heteromorphism");
-                String []ss = getString.split(":");
+                String notch = ScreenUtils.SystemProperties.get("ro.oppo.screen.heteromorphism");
+                String []ss = notch.split(":");
                 try{
                     layoutParams.topMargin = Integer.valueOf(ss[1].split(",")[1]);
                 }catch (Exception e){
