@@ -44,7 +44,7 @@ class YJPromotionSDK extends YJSDK {
             @Override
             public void onResult(String msg, BaseResultBean<Integer> bean) {
                 if (bean != null && bean.ret == 1) {
-                    showWalletTip = bean.data == 1 ? true : false;
+                    showWalletTip = bean.data == 1;
                 }
                 if (callback != null) {
                     callback.onRequestFinished(msg, bean);
@@ -109,7 +109,7 @@ class YJPromotionSDK extends YJSDK {
                 @Override
                 public void onResult(String msg, BaseResultBean<Integer> bean) {
                     if (bean != null && bean.ret == 1) {
-                        showWalletTip = bean.data == 1 ? true : false;
+                        showWalletTip = bean.data == 1;
 
                         getOwnerUI().notifyFloatViewMenuChanged(IPromotionUI.MENU_ITEM_WALLET, true, showWalletTip);
 

@@ -330,7 +330,7 @@ class YJSDK extends BaseSDK {
     private boolean needRealNameVerified(LoginResultBean entity) {
         if (entity.getCheck_verified() == 1)
             return true;
-        return entity.getCheck_verified() == 2 ? true : false;
+        return entity.getCheck_verified() == 2;
     }
 
     /**
@@ -446,7 +446,7 @@ class YJSDK extends BaseSDK {
             getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_WEIXIN, updateStatus);
             hasUnreadItem = updateStatus;
         }
-        boolean isShowMyAccountTip = (iPresenter.getUserInfo().getBindPhone() != 1 ? true : false) && YJSharePreferences.isShowMyAccountRedP(getMainActivity());
+        boolean isShowMyAccountTip = iPresenter.getUserInfo().getBindPhone() != 1 && YJSharePreferences.isShowMyAccountRedP(getMainActivity());
         getOwnerUI().notifyFloatViewMenuChanged(IFloatView.MENU_ITEM_ACCOUNT, true, isShowMyAccountTip);
         if (!hasUnreadItem)
             hasUnreadItem = isShowMyAccountTip;
