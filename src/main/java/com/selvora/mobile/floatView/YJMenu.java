@@ -242,13 +242,13 @@ public class YJMenu extends BaseMenu {
             YJInnerViewOperator.getInstance().toShowView(context, -1, 600, null);
 
             if (v == mRbtnHomepage) {
-                YJState.get().pageIndex = 10009;
+                YJState.get().pageIndex = Constants.FRAGMENT_HOMEPAGE;
             } else if (v == mRbtnMSG) {
-                YJState.get().pageIndex = 10010;
+                YJState.get().pageIndex = Constants.FRAGMENT_MSG;
             } else if (v == mRbtnGift) {
-                YJState.get().pageIndex = 10011;
+                YJState.get().pageIndex = Constants.FRAGMENT_GIFT;
             } else if (v == mRbtnDownload) {
-                YJState.get().pageIndex = 10012;
+                YJState.get().pageIndex = Constants.FRAGMENT_DOWNLOAD;
             } else if (v == mRbtnGzh || v == gzhInfoTipLL) {
                 sendAction(ActionCode.ACTION_SHOW_WXGZH_DIALOG, null);
             }
