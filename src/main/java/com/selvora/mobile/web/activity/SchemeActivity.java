@@ -84,7 +84,7 @@ public class SchemeActivity extends WebViewActivity {
 	protected String parseUrl() {
 		String scheme = getScheme();
 		if (scheme.startsWith("maohong") || scheme.startsWith("haixing")) {
-			if (useSSL()) {
+			if (useHttp()) {
 				scheme = "http";
 			} else {
 				scheme = "https";
@@ -98,7 +98,7 @@ public class SchemeActivity extends WebViewActivity {
 		return url;
 	}
 
-	protected boolean useSSL() {
+	protected boolean useHttp() {
 		return false;
 	}
 
